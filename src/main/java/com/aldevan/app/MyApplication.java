@@ -40,6 +40,7 @@ public class MyApplication extends Application {
         _instance = (MyApplication) getApplicationContext();
         // 初始化应用公共字体
         typeface = Typeface.createFromAsset(_instance.getAssets(), "fonts/fzlt.ttf");
+        Thread.setDefaultUncaughtExceptionHandler(restartHandler);
     }
 
     // 崩溃时提示并重启应用

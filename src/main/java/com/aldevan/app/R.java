@@ -2029,6 +2029,7 @@ public final class R {
         public static final int update_progress = 2131296295;
         public static final int userList = 2131296278;
         public static final int user_add = 2131296400;
+        public static final int user_edit = 2131296564;
         public static final int userimg = 2131296513;
         public static final int userimg_back = 2131296399;
         public static final int userlistview = 2131296406;

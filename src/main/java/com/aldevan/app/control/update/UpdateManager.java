@@ -269,6 +269,7 @@ public class UpdateManager {
 				int length = conn.getContentLength();// 返回该连接URL的内容长度
 				InputStream is = conn.getInputStream();
 				File file = new File(savePath);
+				file.mkdirs();
 				File ApkFile = new File(file, saveFileName);
 				FileOutputStream fos = new FileOutputStream(ApkFile);
 				int count = 0;

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 
 import com.aldevan.app.MyApplication;
 import com.aldevan.app.R;
-import com.aldevan.app.adapter.FragmentVPAdapter;
+import com.aldevan.app.adapter.ViewPagerAdapter;
 import com.aldevan.app.fragment.FragmentActivity1;
 import com.aldevan.app.fragment.FragmentActivity2;
 import com.aldevan.app.fragment.FragmentActivity3;
@@ -251,7 +251,7 @@ public class MyViewPagerActivity extends FragmentActivity implements
 		list.add(new FragmentActivity1());
 		list.add(new FragmentActivity2());
 		list.add(new FragmentActivity3());
-		adapter = new FragmentVPAdapter(getSupportFragmentManager(), list);
+		adapter = new ViewPagerAdapter(getSupportFragmentManager(), list.toArray(new Fragment[0]));
 		MyViewPager.setAdapter(adapter);
 		defaultView();
 		setOnClickListener();
@@ -318,7 +318,7 @@ public class MyViewPagerActivity extends FragmentActivity implements
 	}
 
 
-	public static FragmentVPAdapter adapter = null;
+	public static ViewPagerAdapter adapter = null;
 
 	private void setOnClickListener() {
 		viewPagerRadios.setOnCheckedChangeListener(this);

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.aldevan.app.MyApplication;
 import com.aldevan.app.R;
 import com.aldevan.app.baseActivity;
-import com.aldevan.app.custom.delete.SilderListView;
-import com.aldevan.app.custom.delete.SliderView;
 import com.aldevan.app.db.MyNoteDataHelper;
 import com.aldevan.app.fragment.FragmentActivity1;
 import com.aldevan.app.model.userBean;
@@ -39,7 +37,7 @@ public class userActivity extends baseActivity{
 	     */
 	    public static Activity uAc;
 	    private byte[] bitmapArray1;
-	    @ViewInject (R.id.listview)  private SilderListView listview;
+	    @ViewInject (R.id.listview)  private UserSilderListView listview;
 		@ViewInject (R.id.userlistview)  private UserSilderListView userlistview;
 		private List<userBean> list = new ArrayList<userBean>();
 		private List<userBean> userlist = new ArrayList<userBean>();
@@ -247,16 +245,16 @@ public class userActivity extends baseActivity{
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				// Reused rows are always SliderView instances built below, so the cast is valid
+				// Reused rows are always UserSliderView instances built below, so the cast is valid
 				// for views this adapter created.
-				SliderView slideView = (SliderView) convertView;
+				UserSliderView slideView = (UserSliderView) convertView;
 				ViewHolder holder;
 
 				if (slideView == null) {
 					View itemView = mInflater.inflate(
 							R.layout.my_user_item_adapter_view_for_activity, null);
 
-					slideView = new SliderView(userActivity.this);
+					slideView = new UserSliderView(userActivity.this);
 					slideView.setContentView(itemView);
 
 					holder = new ViewHolder(slideView);
