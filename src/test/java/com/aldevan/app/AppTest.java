@@ -3,11 +3,16 @@ package com.aldevan.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.aldevan.app.db.MyNoteDataHelper;
+import com.aldevan.app.fragment.FragmentActivity1;
 import com.aldevan.app.model.userBean;
+import com.aldevan.app.service.BLeService;
+import com.aldevan.app.view.mainview.MyViewPagerActivity;
 import com.aldevan.app.shareference.MyShareference;
 
 import org.junit.Before;
@@ -15,11 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 /** Base of the app's tests: a fresh app per test, with the app's static singletons cleared. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +36,33 @@ public abstract class AppTest {
         MyApplication.enter = 0;
         MyApplication.ISFIRSTSAVE = 0;
         MyApplication.typeStr = "";
+        MyViewPagerActivity.isClickHome = 0;
+        MyViewPagerActivity.isClickRecentApps = 0;
+        FragmentActivity1.currentUser = null;
+        FragmentActivity1.currentVisitor = "";
+        FragmentActivity1.mBLeService = null;
+        setStatic(FragmentActivity1.class, "main", 1);
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** The host's part: Robolectric creates no bound service, so BLeService's binder is registered. */
+    protected static void registerBleService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, BLeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, BLeService.class), Robolectric.setupService(BLeService.class).onBind(intent));
+    }
+
+    /** Signs the user in and opens the main pager as MainActivity does. */
+    protected static MyViewPagerActivity openPager(userBean user) {
+        MyApplication.user = user;
+        registerBleService();
+        return Robolectric.buildActivity(MyViewPagerActivity.class).setup().get();
     }
 
     protected static MyNoteDataHelper db() {
@@ -69,9 +93,5 @@ public abstract class AppTest {
 
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    protected static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup();
     }
 }
