@@ -141,6 +141,9 @@ public class MeasureTest extends AppTest {
         assertEquals(0, saved.getWater());
         assertEquals(0, saved.getNzzz());
         assertEquals(0, saved.getJcdx());
+        pager.findViewById(R.id.img_water).performClick();
+        assertEquals(pager.getString(R.string.wt_eighting),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.t)).getText().toString());
     }
 
     @Test
