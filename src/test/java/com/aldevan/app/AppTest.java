@@ -15,6 +15,7 @@ import com.aldevan.app.service.BLeService;
 import com.aldevan.app.view.mainview.MyViewPagerActivity;
 import com.aldevan.app.shareference.MyShareference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,17 @@ import java.lang.reflect.Field;
 /** Base of the app's tests: a fresh app per test, with the app's static singletons cleared. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** When a test last opened the pager, whose measure tab starts a scan from a thread 3 s later. */
+    private static long pagerOpenedAt;
+
+    @After
+    public void outlastTheScanThread() throws Exception {
+        long left = pagerOpenedAt + 3300 - System.currentTimeMillis();
+        if (pagerOpenedAt > 0 && left > 0) {
+            waitFor(left);
+        }
+        pagerOpenedAt = 0;
+    }
 
     @Before
     public void resetStatics() throws Exception {
@@ -62,6 +74,7 @@ public abstract class AppTest {
     protected static MyViewPagerActivity openPager(userBean user) {
         MyApplication.user = user;
         registerBleService();
+        pagerOpenedAt = System.currentTimeMillis();
         return Robolectric.buildActivity(MyViewPagerActivity.class).setup().get();
     }
 
