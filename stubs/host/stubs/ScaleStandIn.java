@@ -155,7 +155,8 @@ public class ScaleStandIn {
         }
     }
 
-    private static byte[] frame(int type, int cmd, int... data) {
+    /** A frame as the scale sends it; longer than 20 bytes, it is flagged for two notifications. */
+    public static byte[] frame(int type, int cmd, int... data) {
         byte[] f = new byte[data.length + 9];
         f[0] = 0x68;
         f[1] = (byte) (f.length > 20 ? type | 0x80 : type);

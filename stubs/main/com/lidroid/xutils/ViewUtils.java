@@ -12,6 +12,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class ViewUtils {
@@ -47,7 +48,10 @@ public class ViewUtils {
                             public void onClick(View v) {
                                 try {
                                     method.invoke(handler, v);
-                                } catch (ReflectiveOperationException e) {
+                                } catch (InvocationTargetException e) {
+                                    throw e.getCause() instanceof RuntimeException
+                                            ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+                                } catch (IllegalAccessException e) {
                                     throw new RuntimeException(e);
                                 }
                             }

@@ -63,34 +63,13 @@ public class BLeServiceTest extends AppTest {
         assertTrue(actions().contains(BLeService.ACTION_GATT_DISCONNECTED));
     }
 
-    private static byte[] frame(int cmd, int... data) {
-        byte[] f = new byte[data.length + 9];
-        f[0] = 0x68;
-        f[1] = 2;
-        f[3] = (byte) (data.length + 2);
-        f[5] = (byte) cmd;
-        f[6] = (byte) (cmd >> 8);
-        for (int i = 0; i < data.length; i++) {
-            f[7 + i] = (byte) data[i];
-        }
-        int sum = 0;
-        for (int i = 0; i < f.length - 2; i++) {
-            sum += f[i] & 0xff;
-        }
-        f[f.length - 2] = (byte) sum;
-        f[f.length - 1] = 0x16;
-        return f;
-    }
-
     @Test
     public void responseDataJoinsAFrameSplitOverTwoNotifications() {
         int[] result = new int[19];
         for (int i = 0; i < result.length; i++) {
             result[i] = i + 1;
         }
-        byte[] whole = frame(0x5103, result);
-        whole[1] |= (byte) 0x80;
-        whole[whole.length - 2] += (byte) 0x80;
+        byte[] whole = ScaleStandIn.frame(2, 0x5103, result);
         ResponseData response = new ResponseData();
         response.AppendStream(java.util.Arrays.copyOfRange(whole, 0, 20));
         assertFalse(response.isReadyData());
@@ -103,10 +82,10 @@ public class BLeServiceTest extends AppTest {
 
     @Test
     public void responseDataSkipsABadChecksumAndReadsTwoFramesFromOneBuffer() {
-        byte[] bad = frame(0x5101, 9);
+        byte[] bad = ScaleStandIn.frame(2, 0x5101, 9);
         bad[bad.length - 2]++;
-        byte[] status = frame(0x5102, 1, 0x20, 0x03);
-        byte[] ack = frame(0x5104, 0);
+        byte[] status = ScaleStandIn.frame(2, 0x5102, 1, 0x20, 0x03);
+        byte[] ack = ScaleStandIn.frame(2, 0x5104, 0);
         byte[] buffer = new byte[bad.length + status.length + ack.length];
         System.arraycopy(bad, 0, buffer, 0, bad.length);
         System.arraycopy(status, 0, buffer, bad.length, status.length);

@@ -16,10 +16,6 @@ public class BarData {
         this.dataSets = dataSets;
     }
 
-    public List<String> getXVals() {
-        return xVals;
-    }
-
     public List<BarDataSet> getDataSets() {
         return dataSets;
     }

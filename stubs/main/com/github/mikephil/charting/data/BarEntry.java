@@ -16,8 +16,4 @@ public class BarEntry {
     public float getVal() {
         return val;
     }
-
-    public int getXIndex() {
-        return xIndex;
-    }
 }
