@@ -74,8 +74,9 @@ public abstract class AppTest {
     protected static MyViewPagerActivity openPager(userBean user) {
         MyApplication.user = user;
         registerBleService();
+        MyViewPagerActivity pager = Robolectric.buildActivity(MyViewPagerActivity.class).setup().get();
         pagerOpenedAt = System.currentTimeMillis();
-        return Robolectric.buildActivity(MyViewPagerActivity.class).setup().get();
+        return pager;
     }
 
     protected static MyNoteDataHelper db() {

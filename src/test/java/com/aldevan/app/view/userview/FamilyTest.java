@@ -91,6 +91,8 @@ public class FamilyTest extends AppTest {
         userBean saved = db().queryUserByPhone("2026121277").get(0);
         assertEquals("Leon", saved.getUserName());
         assertEquals("41", saved.getUserAge());
+        shadowOf(family).receiveResult(edit, 2, result);
+        assertEquals("Leon", text(members(family).getChildAt(0), R.id.fr_name));
     }
 
     @Test
