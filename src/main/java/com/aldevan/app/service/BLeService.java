@@ -72,6 +72,7 @@ public class BLeService extends Service {
 		if (scanner == null) {
 			return false;
 		}
+		mScanDeviceInfo.clear();
 		scanner.startScan(mScanCallback);
 		return true;
 	}

@@ -109,6 +109,25 @@ public class MeasureTest extends AppTest {
     }
 
     @Test
+    public void searchAgainListsTheScaleAgainAndPickingItConnects() throws Exception {
+        open(user(2026121201, "", "Ann", "F", "30", "165", "0"));
+        Dialog scan = ShadowDialog.getLatestDialog();
+        scan.findViewById(R.id.btn_searching).performClick();
+        waitFor(300);
+        ListView devices = scan.findViewById(R.id.device_list_view_id);
+        assertEquals(1, devices.getAdapter().getCount());
+        assertEquals(ScaleStandIn.NAME + "=" + ScaleStandIn.ADDRESS, devices.getAdapter().getItem(0));
+        devices.performItemClick(devices.getChildAt(0), 0, 0);
+        armedAt = System.currentTimeMillis();
+        for (int i = 0; i < 50 && scale.height != 165; i++) {
+            waitFor(100);
+        }
+
+        assertEquals(ScaleStandIn.ADDRESS, prefs().getBLUEADRESS());
+        assertEquals(165, scale.height);
+    }
+
+    @Test
     public void secondMeasurementOfTheDayKeepsOneDayRowWithTheAverage() throws Exception {
         connect(user(2026121201, "", "Ann", "F", "30", "165", "0"));
         scale.stepOn(600, 250, 550, 450, 1350, 25, 5, 31, 500);
