@@ -2,6 +2,7 @@ package com.aldevan.app.control;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Locale;
 
 public class dataProvider {
     public static String FILENAME="fileName";
@@ -44,7 +45,7 @@ public class dataProvider {
         for (int i=1;i<122;i++) {
             hmItem = new Hashtable<String, String>();
 
-            String value = String.format("%.2f",(i+99)/2.54);
+            String value = String.format(Locale.US, "%.2f",(i+99)/2.54);
 
             Float in = Float.parseFloat(value);
             int yinci =(int) (in/12);

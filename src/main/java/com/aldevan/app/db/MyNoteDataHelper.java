@@ -62,7 +62,7 @@ public class MyNoteDataHelper extends MyDataBaseHelper{
         values.put(MyDataBaseHelper.COLUMN_USER_HEIGHT_KG, user.getUserHeightCm());
         values.put(MyDataBaseHelper.COLUMN_USER_HEIGHT_POUND, user.getUserHeightLn());
 
-        return  sqlDb.update(TABLE_USER, values, COLUMN_USER_ID + " like ? "  , new String[]{"%" + user.getUserId() + "%"}  );//更新指定表指定行的数据
+        return  sqlDb.update(TABLE_USER, values, COLUMN_USER_ID + " = ? "  , new String[]{"" + user.getUserId()}  );//更新指定表指定行的数据
 
     }
 
@@ -79,7 +79,7 @@ public class MyNoteDataHelper extends MyDataBaseHelper{
         values.put(MyDataBaseHelper.COLUMN_USER_HEIGHT_KG, user.getUserHeightCm());
         values.put(MyDataBaseHelper.COLUMN_USER_HEIGHT_POUND, user.getUserHeightLn());
 
-        return  sqlDb.update(TABLE_USER, values, COLUMN_USER_NAME + " like ? "  , new String[]{"%" + user.getUserPhone() + "%"}  );//更新指定表指定行的数据
+        return  sqlDb.update(TABLE_USER, values, COLUMN_USER_NAME + " = ? "  , new String[]{user.getUserPhone()}  );//更新指定表指定行的数据
 
     }
 
@@ -87,7 +87,7 @@ public class MyNoteDataHelper extends MyDataBaseHelper{
     public List<userBean> queryUser(String user_userId){
 
         List<userBean> list = new ArrayList<userBean>();
-        Cursor cursor = sqlDb.query(TABLE_USER,  null  , COLUMN_USER_ID + " like ? "  , new String[]{"%" + user_userId + "%"} ,null, null, null);
+        Cursor cursor = sqlDb.query(TABLE_USER,  null  , COLUMN_USER_ID + " = ? "  , new String[]{user_userId} ,null, null, null);
 
         while(cursor.moveToNext()){
             int user_userid = cursor.getInt(cursor.getColumnIndex(MyNoteDataHelper.COLUMN_USER_ID));
@@ -135,7 +135,7 @@ public class MyNoteDataHelper extends MyDataBaseHelper{
     public boolean deleteUser(userBean user){
         ContentValues values = new ContentValues();
         String whereStr = MyDataBaseHelper.COLUMN_USER_NAME + " like ? ";
-        return sqlDb.delete(MyDataBaseHelper.TABLE_USER, whereStr, new String[]{user.getUserPhone()}) != -1;//删除一行数据
+        return sqlDb.delete(MyDataBaseHelper.TABLE_USER, whereStr, new String[]{user.getUserPhone()}) > 0;//删除一行数据
     }
 
 
@@ -186,10 +186,10 @@ public class MyNoteDataHelper extends MyDataBaseHelper{
 
 
 
-    // 按日期和用户ID模糊匹配查询 table_data2 中的数据
+    // 按日期模糊匹配、用户ID精确匹配查询 table_data2 中的数据
     public List<HealthyBean> queryHealthyValueByDate2(String date, String userid){
         List<HealthyBean> list = new ArrayList<HealthyBean>();
-        Cursor cursor = sqlDb.query(TABLE_ALDEVAN_KG2,  null  , COLUMN_DATE2 + " like ?  and " + COLUMN_ID2 + " like ? " , new String[]{"%"+date+"%" , "%"+userid+"%"} ,null, null, null);//查询并获得游标
+        Cursor cursor = sqlDb.query(TABLE_ALDEVAN_KG2,  null  , COLUMN_DATE2 + " like ?  and " + COLUMN_ID2 + " = ? " , new String[]{"%"+date+"%" , userid} ,null, null, null);//查询并获得游标
 
         while(cursor.moveToNext()){
             int userid_ = cursor.getInt(cursor.getColumnIndex(MyNoteDataHelper.COLUMN_ID2));
@@ -221,7 +221,7 @@ public class MyNoteDataHelper extends MyDataBaseHelper{
     // 查询某用户在 table_data2 中的所有数据
     public List<HealthyBean> queryHealthyValueByDateInfor( String userid){
         List<HealthyBean> list = new ArrayList<HealthyBean>();
-        Cursor cursor = sqlDb.query(TABLE_ALDEVAN_KG2,  null  ,   COLUMN_ID2 + " like ? " , new String[]{"%"+userid+"%"} ,null, null, null);//查询并获得游标
+        Cursor cursor = sqlDb.query(TABLE_ALDEVAN_KG2,  null  ,   COLUMN_ID2 + " = ? " , new String[]{userid} ,null, null, null);//查询并获得游标
         while(cursor.moveToNext()){
             int userid_ = cursor.getInt(cursor.getColumnIndex(MyNoteDataHelper.COLUMN_ID2));
             String Date = cursor.getString(cursor.getColumnIndex(MyNoteDataHelper.COLUMN_DATE2));
@@ -267,14 +267,14 @@ public class MyNoteDataHelper extends MyDataBaseHelper{
         values.put(MyDataBaseHelper.COLUMN_BMI, healthyBean.getBmi());
         values.put(MyDataBaseHelper.COLUMN_DZ, healthyBean.getDianzu());
 
-        return  sqlDb.update(TABLE_ALDEVAN_KG, values, MyDataBaseHelper.COLUMN_DATE + " like ? "  , new String[]{"%" + healthyBean.getDate() + "%"}  );//更新指定表指定行的数据
+        return  sqlDb.update(TABLE_ALDEVAN_KG, values, MyDataBaseHelper.COLUMN_DATE + " like ? and " + MyDataBaseHelper.COLUMN_ID + " = ? "  , new String[]{"%" + healthyBean.getDate() + "%", "" + healthyBean.getUserid()}  );//更新指定表指定行的数据
     }
 
 
     // 查询某用户在日期区间内的数据，按日期升序
     public List<HealthyBean> queryHealthyValueByDate(String startDate, String endDate, String userId){
         List<HealthyBean> list = new ArrayList<HealthyBean>();
-        Cursor cursor = sqlDb.query(TABLE_ALDEVAN_KG,  null  , COLUMN_DATE + " >=  ?  and " + COLUMN_DATE + " <=  ? and " + COLUMN_ID + " like ? "  , new String[]{startDate, endDate , "%" + userId + "%"} ,null, null, "date asc ");//查询并获得游标
+        Cursor cursor = sqlDb.query(TABLE_ALDEVAN_KG,  null  , COLUMN_DATE + " >=  ?  and " + COLUMN_DATE + " <=  ? and " + COLUMN_ID + " = ? "  , new String[]{startDate, endDate , userId} ,null, null, "date asc ");//查询并获得游标
 
         while(cursor.moveToNext()){
             // moveToNext游标移到下一个物理条目，如果游标已经到结尾，则返回false
@@ -310,7 +310,7 @@ public class MyNoteDataHelper extends MyDataBaseHelper{
         ContentValues values = new ContentValues();
         String whereStr = MyDataBaseHelper.COLUMN_DATE + " = ? ";
 
-        return sqlDb.delete(MyDataBaseHelper.TABLE_ALDEVAN_KG, whereStr, new String[]{date}) != -1;//删除一行数据
+        return sqlDb.delete(MyDataBaseHelper.TABLE_ALDEVAN_KG, whereStr, new String[]{date}) > 0;//删除一行数据
     }
 
 
@@ -318,7 +318,7 @@ public class MyNoteDataHelper extends MyDataBaseHelper{
     // 查询日期区间内 table_data2 的数据，按时间降序，最多 28 条
     public List<HealthyBean> queryHealthyValueByDateFromDataBaseForDay(String startDate, String endDate, String userId){
         List<HealthyBean> list = new ArrayList<HealthyBean>();
-        Cursor cursor = sqlDb.query(TABLE_ALDEVAN_KG2,  null  , COLUMN_DATE2 + " >=  ?  and " + COLUMN_DATE2 + " <=  ? " , new String[]{startDate, endDate} ,null, null, "time2 desc  limit 28");//查询并获得游标
+        Cursor cursor = sqlDb.query(TABLE_ALDEVAN_KG2,  null  , COLUMN_DATE2 + " >=  ?  and " + COLUMN_DATE2 + " <=  ? and " + COLUMN_ID2 + " = ? " , new String[]{startDate, endDate, userId} ,null, null, "time2 desc  limit 28");//查询并获得游标
 
         while(cursor.moveToNext()){
             // moveToNext游标移到下一个物理条目，如果游标已经到结尾，则返回false
@@ -357,32 +357,34 @@ public class MyNoteDataHelper extends MyDataBaseHelper{
                 COLUMN_DATE2     ,
                 COLUMN_WEIGHT_KG2     ,
 
-                "cast ( round ( ( avg ( "+COLUMN_FAT2+"  ) ) , 2 ) as numeric ( 60, 2 ) )",
-                "cast(round ((avg ("+COLUMN_BMI2+" ) ) , 2 ) as numeric ( 60 , 2 ) ) ",
-                "cast( round ( ( avg ( "+COLUMN_MUSCLE_KG2+" ) ) , 2 ) as numeric ( 60, 2 ) ) ",
-                "cast ( round ( ( avg ("+COLUMN_WATER2+" ) ) , 2 ) as numeric ( 60, 2 ) ) ",
-                "cast ( round ( ( avg ("+COLUMN_BONE_KG2+" ) ) , 2 ) as numeric ( 60 , 2 ) ) ",
-                "cast ( round ( ( avg ("+COLUMN_NZZZ2+" ) ) , 2 ) as numeric ( 60 , 2 ) ) ",
-                "cast ( round ( ( avg ("+COLUMN_JCDX2+" ) ) , 2 ) as numeric ( 60, 2 ) )",
-        } , COLUMN_DATE2 + " >=  ?  and " + COLUMN_DATE2 + " <=  ?  " , new String[]{startDate, endDate} ,COLUMN_DATE2,      null       ,null);//查询并获得游标
+                "cast ( round ( ( avg ( "+COLUMN_FAT2+"  ) ) , 2 ) as numeric ( 60, 2 ) ) as "+COLUMN_FAT2,
+                "cast(round ((avg ("+COLUMN_BMI2+" ) ) , 2 ) as numeric ( 60 , 2 ) ) as "+COLUMN_BMI2,
+                "cast( round ( ( avg ( "+COLUMN_MUSCLE_KG2+" ) ) , 2 ) as numeric ( 60, 2 ) ) as "+COLUMN_MUSCLE_KG2,
+                "cast ( round ( ( avg ("+COLUMN_WATER2+" ) ) , 2 ) as numeric ( 60, 2 ) ) as "+COLUMN_WATER2,
+                "cast ( round ( ( avg ("+COLUMN_BONE_KG2+" ) ) , 2 ) as numeric ( 60 , 2 ) ) as "+COLUMN_BONE_KG2,
+                "cast ( round ( ( avg ("+COLUMN_NZZZ2+" ) ) , 2 ) as numeric ( 60 , 2 ) ) as "+COLUMN_NZZZ2,
+                "cast ( round ( ( avg ("+COLUMN_JCDX2+" ) ) , 2 ) as numeric ( 60, 2 ) ) as "+COLUMN_JCDX2,
+        } , COLUMN_DATE2 + " >=  ?  and " + COLUMN_DATE2 + " <=  ? and " + COLUMN_ID2 + " = ? " , new String[]{startDate, endDate, userId} ,COLUMN_DATE2,      null       ,null);//查询并获得游标
 
-        int id = cursor.getInt(cursor.getColumnIndex(MyNoteDataHelper.COLUMN_ID2));
-        String Date = cursor.getString(cursor.getColumnIndex(COLUMN_DATE2));
+        while(cursor.moveToNext()){
+            int id = cursor.getInt(cursor.getColumnIndex(MyNoteDataHelper.COLUMN_ID2));
+            String Date = cursor.getString(cursor.getColumnIndex(COLUMN_DATE2));
 
-        int weight_kg = cursor.getInt( cursor.getColumnIndex( MyNoteDataHelper.COLUMN_WEIGHT_KG2 ) );
+            int weight_kg = cursor.getInt( cursor.getColumnIndex( MyNoteDataHelper.COLUMN_WEIGHT_KG2 ) );
 
-        float fat = cursor.getFloat( cursor.getColumnIndex( MyNoteDataHelper.COLUMN_FAT2 ) );
-        int muscle_kg = cursor.getInt( cursor.getColumnIndex( MyNoteDataHelper.COLUMN_MUSCLE_KG2 ) );
-        int bone_kg = cursor.getInt( cursor.getColumnIndex( MyNoteDataHelper.COLUMN_BONE_KG2  ) );
+            float fat = cursor.getFloat( cursor.getColumnIndex( MyNoteDataHelper.COLUMN_FAT2 ) );
+            int muscle_kg = cursor.getInt( cursor.getColumnIndex( MyNoteDataHelper.COLUMN_MUSCLE_KG2 ) );
+            int bone_kg = cursor.getInt( cursor.getColumnIndex( MyNoteDataHelper.COLUMN_BONE_KG2  ) );
 
-        int water = cursor.getInt( cursor.getColumnIndex( MyNoteDataHelper.COLUMN_WATER2  ) );
-        int nzzz = cursor.getInt( cursor.getColumnIndex( MyNoteDataHelper.COLUMN_NZZZ2  ) );
-        int jcdx = cursor.getInt( cursor.getColumnIndex( MyNoteDataHelper.COLUMN_JCDX2  ) );
+            int water = cursor.getInt( cursor.getColumnIndex( MyNoteDataHelper.COLUMN_WATER2  ) );
+            int nzzz = cursor.getInt( cursor.getColumnIndex( MyNoteDataHelper.COLUMN_NZZZ2  ) );
+            int jcdx = cursor.getInt( cursor.getColumnIndex( MyNoteDataHelper.COLUMN_JCDX2  ) );
 
-        int bmi = cursor.getInt( cursor.getColumnIndex( MyNoteDataHelper.COLUMN_BMI2  ) );
+            int bmi = cursor.getInt( cursor.getColumnIndex( MyNoteDataHelper.COLUMN_BMI2  ) );
 
-        HealthyBean HealthyBean = new HealthyBean(id, Date, weight_kg, 0, (int) fat, muscle_kg, 0, bone_kg, 0, 0, water, nzzz, jcdx, bmi, 0, "0");
-        list.add(HealthyBean);
+            HealthyBean HealthyBean = new HealthyBean(id, Date, weight_kg, 0, (int) fat, muscle_kg, 0, bone_kg, 0, 0, water, nzzz, jcdx, bmi, 0, "0");
+            list.add(HealthyBean);
+        }
         cursor.close();//游标size止耗费内存空间
         return list;
     }

@@ -25,11 +25,11 @@ public class JsonUtils {
 				// The type test is a suffix match on the type name, so any other type, such as
 				// long, falls through to the String branch.
 				if (type.endsWith("boolean") || type.endsWith("Boolean")) {
-					f.setBoolean(t, jsonObj.getBoolean(f.getName()));
+					f.set(t, jsonObj.getBoolean(f.getName()));
 				} else if (type.endsWith("int") || type.endsWith("Integer")) {
-					f.setInt(t, jsonObj.getInt(f.getName()));
+					f.set(t, jsonObj.getInt(f.getName()));
 				} else if (type.endsWith("double") || type.endsWith("Double")) {
-					f.setDouble(t, jsonObj.getDouble(f.getName()));
+					f.set(t, jsonObj.getDouble(f.getName()));
 				} else {
 					// Assigns a String, so a field that is neither a String nor one of the types
 					// above throws here.

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 @SuppressLint("SimpleDateFormat")
@@ -17,13 +18,13 @@ public class MainUtils {
 	public static SimpleDateFormat create_date_format = new SimpleDateFormat("yyyy/MM/dd");
 	public static SimpleDateFormat create_time_format = new SimpleDateFormat("HH:mm:ss");
 	/**
-	 * The key is the date plus a random 0 to 99, so keys on the same day can collide; for example,
-	 * "20240105" plus 7 gives "202401057".
+	 * The key is the date plus a random 00 to 99, so keys on the same day can collide; for example,
+	 * "20240105" plus 7 gives "2024010507". It must stay within an int: registerActivity parses it.
 	 */
 	public static String getPrimaryKeyByDate(){
 		Random r = new Random();
 		double d = r.nextDouble();
-		return sdf.format(new Date())+((int)(d*100));
+		return sdf.format(new Date())+String.format(Locale.US, "%02d", (int)(d*100));
 	}
 	
     public static String getStringFromTextView(TextView text){

@@ -276,14 +276,14 @@ public class UpdateManager {
 				byte buf[] = new byte[1024];
 				do {
 					int numread = is.read(buf);
-					count += numread;
-					progress = (int) (((float) count / length) * 100);
-					mHandler.sendEmptyMessage(DOWN_UPDATE);// 刷新更新进度条
 					if (numread <= 0) {
 						alg.dismiss();
 						mHandler.sendEmptyMessage(DOWN_OVER);// 开始安装
 						break;
 					}
+					count += numread;
+					progress = (int) (((float) count / length) * 100);
+					mHandler.sendEmptyMessage(DOWN_UPDATE);// 刷新更新进度条
 					fos.write(buf, 0, numread);
 				} while (!interceptFlag);
 				fos.close();

@@ -61,6 +61,7 @@ public class Control {
 				if(OrderSetTimes ==3){
 					FileUtils.getInstance().print("通讯异常----现在断开蓝牙");
 					bleService.disconnect();
+					break;
 				}
 				FileUtils.getInstance().print("进入控制层----设置用户");
 				bleService.writeValue(SET_USER_INFO);
