@@ -59,6 +59,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -70,6 +71,7 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 	// 扫描pop对话框
 	private AlertDialog mScanDeviceDialog;
 	private final int hand_refresh = 1;
+	private WriteTextHandler writeTextHandler;
 	private final int hand_send = 2;
 	private final int CONNECT_STATES_DIS = 22;
 	// 重量 脂肪率 BMI 肌肉 骨量 基础代谢 内脏脂肪 水分 身体年龄 人体电阻
@@ -121,7 +123,7 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 	private byte[] bitmapArray1;
 	private int isZeroNumber = 0, BtnClickNum = 0,SendFaileTime=0;
 	// 计时器刷新数据
-	private Timer mScanRunable, mTimerRunnable;
+	private Timer mScanRunable, mTimerRunnable, mConnectTimer;
 	protected final long TIME = 1800;
 
 	// BluetoothGatt的service
@@ -349,7 +351,8 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 		wt_if_img = (ImageView) view.findViewById(R.id.wt_if_img);
 		wt_if_img2 = (ImageView) view.findViewById(R.id.wt_if_img2);
 		
-		 new WriteTextHandler(blue_point, "......").setText();
+		 writeTextHandler = new WriteTextHandler(blue_point, "......");
+		 writeTextHandler.setText();
 		 if (MyShareference.getInstance(getActivity()).getZH().equalsIgnoreCase("zh"))
 		 {
 			 weight_type.setText("kg");
@@ -883,6 +886,7 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
 		Bitmap bitmap = view.getDrawingCache();
+		FileOutputStream fos = null;
 		try {
 			boolean sdCardExist = Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
@@ -900,13 +904,15 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 				if (!file.exists()) {
 					file.createNewFile();
 				}
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				if (null != fos) {
 					bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-					fos.close();
 				}
 			}
-		} catch (Exception e) {
+		} finally {
+			if (fos != null) {
+				fos.close();
+			}
 		}
 	}
 
@@ -1427,6 +1433,11 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 			mScanRunable.cancel();
 			mScanRunable = null;
 		}
+		if (mConnectTimer != null) {
+			mConnectTimer.cancel();
+			mConnectTimer = null;
+		}
+		writeTextHandler.removeMessages(hand_refresh);
 		getActivity().unbindService(mServiceConnection);
 		getActivity().unregisterReceiver(mGattUpdateReceiver);
 		super.onDestroy();
@@ -1514,7 +1525,7 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 				Toast.makeText(
 						getActivity(),
 						"BLeService.ACTION_GATT_SERVICES_NODISCOVERED",
-						300);
+						Toast.LENGTH_SHORT).show();
 
 			}
 
@@ -1844,7 +1855,7 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 							if (weight_v > 0 && fat > 0) {
 								
 								PerfectWeight();
-								String percen = String.format("%.4f",
+								String percen = String.format(Locale.US, "%.4f",
 										(weight_v / 10.0 - PerfectWeight)
 												/ PerfectWeight);
 								double percent = Double.parseDouble(percen);
@@ -2064,7 +2075,7 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 							}
 							if (weight_v > 0 && fat > 0) {
 								PerfectWeight();
-								String percen = String.format("%.4f",
+								String percen = String.format(Locale.US, "%.4f",
 										(weight_v / 10.0 - PerfectWeight)
 												/ PerfectWeight);
 								double percent = Double.parseDouble(percen);
@@ -2432,8 +2443,11 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 	}
 
 	private void connectTimer() {
-		Timer connectTimer = new Timer();
-		connectTimer.schedule(new TimerTask() {
+		if (mConnectTimer != null) {
+			mConnectTimer.cancel();
+		}
+		mConnectTimer = new Timer();
+		mConnectTimer.schedule(new TimerTask() {
 
 			public void run() {
 				if (MyApplication.enter == 0) {

@@ -118,16 +118,14 @@ public class FragmentActivity2 extends Fragment implements OnClickListener {
 		barChart.setDragEnabled(false);// 是否可以拖拽
 		barChart.setScaleEnabled(false);// 是否可以缩放
 		barChart.setPinchZoom(false);
-		// For water the axis is fixed at 0-100%, but the next block always overrides the label
-		// count and maximum.
+		// For water the axis is fixed at 0-100%. When visceral fat or bone is shown and the whole
+		// period has no value of it above zero, a fixed 0-3 axis with 4 labels is used, so an
+		// all-zero chart still shows a scale. Otherwise the library picks the maximum.
 		if (type_.equalsIgnoreCase("wt")) {
 			barChart.getAxisLeft().setLabelCount(5, true);
 			barChart.getAxisLeft().setAxisMaxValue(100f);
-		}
-		// When the whole period has no visceral-fat and no bone value above zero, a fixed 0-3 axis
-		// with 4 labels is used, so an all-zero chart still shows a scale. Otherwise the library
-		// picks the maximum.
-		if (maxVF == 0 && maxBone == 0) {
+		} else if ((type_.equalsIgnoreCase("nz") && maxVF == 0)
+				|| (type_.equalsIgnoreCase("bo") && maxBone == 0)) {
 			barChart.getAxisLeft().setLabelCount(4, true);
 			barChart.getAxisLeft().setAxisMaxValue(3f);
 		} else {
@@ -601,13 +599,20 @@ public class FragmentActivity2 extends Fragment implements OnClickListener {
 		setOnclick();
 
 		// The chart opens on today's single day: start, end and calender_t are all today.
-		// calender_t is what the arrow handlers parse.
+		// calender_t is what the arrow handlers parse. A restored week or month mode opens on the
+		// period ending today, as its button does.
 		Calendar c = Calendar.getInstance();
 		calendar.setText(df.format(c.getTime()));// 获取年月日的日期
 		calender_t = calendar.getText().toString();
 		startDate = calender_t;
 		endDate = df.format(c.getTime());
-		initData();
+		if (typeStr.equalsIgnoreCase("week")) {
+			onClick(week);
+		} else if (typeStr.equalsIgnoreCase("month")) {
+			onClick(month);
+		} else {
+			initData();
+		}
 		CheckNow();
 	}
 
@@ -1138,7 +1143,9 @@ public class FragmentActivity2 extends Fragment implements OnClickListener {
 		case R.id.Button_muscle:
 			type_ = "mu";
 			if (MyShareference.getInstance(getActivity()).getZH()
-					.equalsIgnoreCase("zh")) {
+					.equalsIgnoreCase("zh")
+					|| getResources().getConfiguration().locale.getCountry()
+							.equalsIgnoreCase("cn")) {
 				valueType.setText(getResources().getString(R.string.muscle) + "（kg）");
 			} else {
 				valueType.setText(getResources().getString(R.string.muscle) + "（lb）");
@@ -1198,7 +1205,9 @@ public class FragmentActivity2 extends Fragment implements OnClickListener {
 		case R.id.Button_bone:
 			type_ = "bo";
 			if (MyShareference.getInstance(getActivity()).getZH()
-					.equalsIgnoreCase("zh")) {
+					.equalsIgnoreCase("zh")
+					|| getResources().getConfiguration().locale.getCountry()
+							.equalsIgnoreCase("cn")) {
 				valueType.setText(getResources().getString(R.string.bone) + "（kg）");
 			} else {
 				valueType.setText(getResources().getString(R.string.bone) + "（lb）");

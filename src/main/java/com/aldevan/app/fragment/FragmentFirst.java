@@ -295,6 +295,7 @@ public class FragmentFirst extends Fragment implements View.OnClickListener {
                                     healthy.setWater(NOW_WATER);
                                     //内脏
                                     healthy.setNzzz(NOW_NEIZANG);
+                                    isZeroNumber = 0;
                                     if (NOW_NEIZANG == 0) {
                                         isZeroNumber++;
                                     }
@@ -451,10 +452,15 @@ public class FragmentFirst extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         // 解除广播接收者
         getActivity().unregisterReceiver(mGattUpdateReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         // 解除服务
         getActivity().unbindService(mServiceConnection);
     }
@@ -626,6 +632,9 @@ public class FragmentFirst extends Fragment implements View.OnClickListener {
      */
 
     private void startSetUserTimer() {
+        if (SetUserTimer != null) {
+            SetUserTimer.cancel();
+        }
         SetUserTimer = new Timer();
         SetUserTimer.schedule(new TimerTask() {
 
@@ -643,6 +652,9 @@ public class FragmentFirst extends Fragment implements View.OnClickListener {
      */
 
     private void startReadDataTimer() {
+        if (ReadDataTimer != null) {
+            ReadDataTimer.cancel();
+        }
         ReadDataTimer = new Timer();
         ReadDataTimer.schedule(new TimerTask() {
 
@@ -954,6 +966,8 @@ public class FragmentFirst extends Fragment implements View.OnClickListener {
         bmi_if_img2.setImageResource(R.drawable.down_grey);
         jirou_if_img.setImageResource(R.drawable.up_grey);
         jirou_if_img2.setImageResource(R.drawable.down_grey);
+        gg_if_img.setImageResource(R.drawable.up_grey);
+        gg_if_img2.setImageResource(R.drawable.down_grey);
         wt_if_img.setImageResource(R.drawable.up_grey);
         wt_if_img2.setImageResource(R.drawable.down_grey);
         nz_if_img.setImageResource(R.drawable.up_grey);
@@ -1113,8 +1127,8 @@ public class FragmentFirst extends Fragment implements View.OnClickListener {
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache();
         bitmap = v.getDrawingCache();
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = null;
             boolean sdCardExist = Environment.getExternalStorageState().equals(
                     android.os.Environment.MEDIA_MOUNTED);
             if (sdCardExist) {
@@ -1132,11 +1146,12 @@ public class FragmentFirst extends Fragment implements View.OnClickListener {
                 if (null != fos) {
 
                     bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-
-                    fos.close();
                 }
             }
-        } catch (Exception e) {
+        } finally {
+            if (fos != null) {
+                fos.close();
+            }
         }
     }
     public void shareMsg(String activityTitle, String msgTitle, String msgText,

@@ -10,26 +10,28 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 /**
- * Arguments arrive through a constructor instead of a Bundle, so an instance the system recreates
- * would not get them. This is why the lint check is suppressed.
+ * The image id is kept in the arguments Bundle, so an instance the system recreates through the
+ * empty constructor still gets it. The lint check on the second constructor is suppressed.
  */
 @SuppressLint("ValidFragment")
 public class MyFragment extends Fragment {
-	private int imgId;
-	private Context context;
+
+	public MyFragment() {
+	}
 
 	public MyFragment(Context context, int imgId) {
-		this.imgId = imgId;
-		this.context = context;
+		Bundle args = new Bundle();
+		args.putInt("imgId", imgId);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Builds the view with the context passed in, not the inflater's.
-		ImageView img = new ImageView(context);
+		// Builds the view with the inflater's context, not a stored one.
+		ImageView img = new ImageView(inflater.getContext());
 		img.setScaleType(ImageView.ScaleType.FIT_XY);
-		img.setImageResource(imgId);
+		img.setImageResource(getArguments().getInt("imgId"));
 		return img;
 	}
 }
