@@ -35,6 +35,7 @@ public class MainActivity extends FragmentActivity {
     @ViewInject(R.id.re_main)
     private ImageView re_main;
     private EffectInVisiableHandler mtimeHandler;
+    private Timer mTimer;
     private BluetoothAdapter mBluetoothAdapter;
     private final int MOBILE_QUERY = 1;
     private final int MOBILE_QUERY_ENTER = 2;
@@ -68,11 +69,11 @@ public class MainActivity extends FragmentActivity {
     }
 
     /**
-     * Runs the timer task on a background thread after 1000 ms; the Timer is never cancelled, so
-     * it still fires if the activity is already gone.
+     * Runs the timer task on a background thread after 1000 ms; onDestroy cancels the Timer, so it
+     * does not fire once the activity is gone.
      */
     private void initWelcome() {
-        final Timer mTimer = new Timer();
+        mTimer = new Timer();
         TimerTask mTimerTask = new TimerTask() {
 
             @Override
@@ -157,7 +158,13 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         // Swaps in an empty layout before teardown so the welcome image views are released with
-        // the activity.
+        // the activity; the pending timer and messages go with it.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (mtimeHandler != null) {
+            mtimeHandler.removeCallbacksAndMessages(null);
+        }
         setContentView(R.layout.view_null);
         super.onDestroy();
     }

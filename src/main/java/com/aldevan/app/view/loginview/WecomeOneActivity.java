@@ -66,6 +66,9 @@ public class WecomeOneActivity extends baseActivity {
 	@Override
     protected void onRestart() {
         super.onRestart();
+        if (timer != null) {
+            timer.cancel();
+        }
         // A fresh timer is armed when the screen comes back, so returning from the browser
         // restarts the 3-second countdown.
         timer = new Timer();

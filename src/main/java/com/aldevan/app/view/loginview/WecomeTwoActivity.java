@@ -82,6 +82,9 @@ public class WecomeTwoActivity extends baseActivity
 	@Override
     protected void onRestart() {
         super.onRestart();
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // Re-armed on every restart, so coming back from the browser schedules navigation again.
         timer.schedule(new TimerTask() {

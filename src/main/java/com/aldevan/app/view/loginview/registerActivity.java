@@ -31,6 +31,8 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import java.util.Locale;
+
 @ContentView(R.layout.register_view)
 @SuppressLint({ "NewApi", "InlinedApi" })
 public class registerActivity extends baseActivity {
@@ -92,7 +94,7 @@ public class registerActivity extends baseActivity {
 			else{
 				// Non-ZH locale shows the 160 cm default as feet and inches: 160/2.54 = 62.99 in,
 				// 62.99/12 gives 5 ft, remainder 2.99 rounds to 3, so the text is 5'3''.
-				String value = String.format("%.2f", 160/2.54);
+				String value = String.format(Locale.US, "%.2f", 160/2.54);
 				Float in = Float.parseFloat(value);
 				int  yinci = (int)(in/ 12);
 				float yincun = in - yinci * 12;

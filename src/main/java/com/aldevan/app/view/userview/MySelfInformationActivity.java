@@ -34,6 +34,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
  * 用户信息修改页面
@@ -132,7 +133,7 @@ public class MySelfInformationActivity extends baseActivity {
                 // The stored value must be a whole number of cm, or parseInt throws. Example: 170
                 // cm / 2.54 = 66.93 in, which is 5 ft with 6.93 in left over; that rounds to 7, so
                 // the text is 5'7''.
-                String value = String.format("%.2f",
+                String value = String.format(Locale.US, "%.2f",
                         (Double) (Integer.parseInt(EditUser.getUserHeightCm()) / 2.54));
                 Float in = Float.parseFloat(value);
                 int yinci = (int) (in / 12);
@@ -170,7 +171,7 @@ public class MySelfInformationActivity extends baseActivity {
                 me_height_unit.setText("cm");
                 me_height_unit.setVisibility(View.VISIBLE);
             } else {
-                String value = String.format("%.2f", (Double) (Integer.parseInt(MyApplication.user.getUserHeightCm()) / 2.54));
+                String value = String.format(Locale.US, "%.2f", (Double) (Integer.parseInt(MyApplication.user.getUserHeightCm()) / 2.54));
                 Float in = Float.parseFloat(value);
                 int yinci = (int) (in / 12);
                 float yincun = in - yinci * 12;
