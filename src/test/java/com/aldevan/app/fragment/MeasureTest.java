@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -205,5 +206,28 @@ public class MeasureTest extends AppTest {
         assertEquals(1, scale.sex);
         assertEquals("Leo", text(R.id.title_text));
         assertEquals("2026121277", FragmentActivity1.currentVisitor);
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void ratesWhereTheDecimalSeparatorIsAComma() throws Exception {
+        connect(user(2026121201, "", "Ann", "F", "30", "165", "0"));
+        scale.stepOn(600, 250, 550, 450, 1350, 25, 5, 31, 500);
+        waitForSaved(2026121201, 1);
+        assertEquals(pager.getString(R.string.normal), text(R.id.wei_target));
+
+        db().addUser(user(2026121200, "2026121277", "Leo", "M", "40", "180", "3"));
+        pager.findViewById(R.id.head).performClick();
+        Intent dialog = shadowOf(pager).getNextStartedActivityForResult().intent;
+        DialogActivity pick = Robolectric.buildActivity(DialogActivity.class, dialog).setup().get();
+        ListView people = pick.findViewById(R.id.userList);
+        people.performItemClick(people.getChildAt(1), 1, 1);
+        shadowOf(pager).receiveResult(dialog, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        armedAt = System.currentTimeMillis();
+        scale.stepOn(1000, 300, 500, 400, 1800, 30, 12, 45, 450);
+        for (int i = 0; i < 75 && !text(R.id.wei_target).equals(pager.getString(R.string.high)); i++) {
+            waitFor(200);
+        }
+        assertEquals(pager.getString(R.string.high), text(R.id.wei_target));
     }
 }

@@ -15,15 +15,18 @@ import com.aldevan.app.AppTest;
 import com.aldevan.app.MyApplication;
 import com.aldevan.app.R;
 import com.aldevan.app.model.userBean;
+import com.aldevan.app.utils.MainUtils;
 import com.aldevan.app.view.mainview.MyViewPagerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Date;
 import java.util.List;
 
 /** Job 4: registering the main user, and adding a member through the same screen. */
@@ -96,6 +99,26 @@ public class RegisterTest extends AppTest {
         register.findViewById(R.id.register).performClick();
         assertEquals("170", users().get(0).getUserHeightCm());
         assertEquals("M", users().get(0).getUserSex());
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void feetAndInchesWorkWhereTheDecimalSeparatorIsAComma() {
+        prefs().setZH("en");
+        registerActivity register = open("add", 2026121201);
+        assertEquals("5'3''", ((TextView) register.findViewById(R.id.height_register)).getText().toString());
+        pick(register, R.id.line_height, "5'7''");
+        assertEquals("5'7''", ((TextView) register.findViewById(R.id.height_register)).getText().toString());
+    }
+
+    @Test
+    public void keysAreTheDateAndTwoDigits() {
+        String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new Date());
+        for (int i = 0; i < 300; i++) {
+            String key = MainUtils.getPrimaryKeyByDate();
+            assertTrue(key, key.matches(today + "[0-9]{2}"));
+            Integer.parseInt(key);
+        }
     }
 
     @Test

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.aldevan.app.AppTest;
 import com.aldevan.app.R;
+import com.aldevan.app.utils.JsonUtils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,5 +93,18 @@ public class AboutTest extends AppTest {
         about.findViewById(R.id.check_upd).performClick();
         waitFor(500);
         assertEquals(about.getString(R.string.nonet), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A reply bean with wrapper fields. */
+    public static class Wrapped {
+        public Boolean on;
+        public Integer count;
+    }
+
+    @Test
+    public void wrapperFieldsOfAReplyBeanAreFilled() throws Exception {
+        Wrapped bean = (Wrapped) JsonUtils.putJsonObjectToBean(new JSONObject("{\"on\":true,\"count\":3}"), Wrapped.class.getName());
+        assertEquals(Boolean.TRUE, bean.on);
+        assertEquals(Integer.valueOf(3), bean.count);
     }
 }

@@ -17,6 +17,8 @@ import com.aldevan.app.view.mainview.MyViewPagerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7, 10 and 11: choosing who is measured, family members and editing a profile. */
@@ -150,5 +152,31 @@ public class FamilyTest extends AppTest {
         Intent edit = new Intent(dialog, MySelfInformationActivity.class).putExtra("user", db().queryUserByPhone("2026121277").get(0));
         MySelfInformationActivity info = Robolectric.buildActivity(MySelfInformationActivity.class, edit).setup().get();
         assertEquals("6'0''", text(info.getWindow().getDecorView(), R.id.me_height));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void feetAndInchesOpenWhereTheDecimalSeparatorIsAComma() {
+        prefs().setZH("en");
+        family();
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), MySelfInformationActivity.class)
+                .putExtra("user", db().queryUserByPhone("2026121277").get(0));
+        MySelfInformationActivity member = Robolectric.buildActivity(MySelfInformationActivity.class, edit).setup().get();
+        assertEquals("6'0''", text(member.getWindow().getDecorView(), R.id.me_height));
+        MySelfInformationActivity self = Robolectric.buildActivity(MySelfInformationActivity.class).setup().get();
+        assertEquals("5'5''", text(self.getWindow().getDecorView(), R.id.me_height));
+    }
+
+    @Test
+    public void lookupsAndUpdatesMatchWholeIdsAndPhones() {
+        db().addUser(user(1, "5", "One", "F", "30", "165", "0"));
+        db().addUser(user(12, "55", "Twelve", "M", "40", "180", "1"));
+        assertEquals(1, db().queryUser("1").size());
+
+        db().updateUser(user(1, "5", "Uno", "F", "30", "165", "0"));
+        db().updateEditUser(user(1, "5", "Una", "F", "30", "165", "0"));
+        assertEquals("Una", db().queryUser("1").get(0).getUserName());
+        assertEquals("Twelve", db().queryUser("12").get(0).getUserName());
+        assertEquals(12, db().queryUserByPhone("55").get(0).getUserId());
     }
 }
