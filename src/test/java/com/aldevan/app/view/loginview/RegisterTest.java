@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
@@ -113,7 +114,7 @@ public class RegisterTest extends AppTest {
 
     @Test
     public void keysAreTheDateAndTwoDigits() {
-        String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new Date());
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
         for (int i = 0; i < 300; i++) {
             String key = MainUtils.getPrimaryKeyByDate();
             assertTrue(key, key.matches(today + "[0-9]{2}"));
