@@ -669,7 +669,7 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 				 weight.setText(String.format(
 							"%.1f",
 							(double) weight_v
-									/ (double) 10 * (double)2.2));
+									/ (double) 10 * 2.2));
 					weight_type.setText("lb");
 			 }
 
@@ -712,7 +712,7 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 				 weight.setText(String.format(
 							"%.1f",
 							(double) bone
-									/ (double) 10 * (double)2.2));
+									/ (double) 10 * 2.2));
 					weight_type.setText("lb");
 			 }
 		
@@ -787,7 +787,7 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 				 weight.setText(String.format(
 							"%.1f",
 							(double) muscle
-									/ (double) 10 * (double)2.2));
+									/ (double) 10 * 2.2));
 					weight_type.setText("lb");
 			 }
 		
@@ -1208,7 +1208,7 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 						 weight.setText(String.format(
 									"%.1f",
 									(double) ((by[1] & 0xff) | (by[2] << 8))
-											/ (double) 10 * (double)2.2));
+											/ (double) 10 * 2.2));
 							weight_type.setText("lb");
 					 }
     			 
@@ -1251,7 +1251,7 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
    						 weight.setText(String.format(
    									"%.1f",
    									(double) ((by[1] & 0xff) | (by[2] << 8))
-   											/ (double) 10 * (double)2.2));
+   											/ (double) 10 * 2.2));
    							weight_type.setText("lb");
    					 }
 		
@@ -1892,17 +1892,17 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 											 right_weight.setText(String.format(
 														"%.1f",
 														(double) weight_v
-																/ (double) 10 * (double)2.2));
+																/ (double) 10 * 2.2));
 											 
 											 right_jirou.setText(String.format(
 														"%.1f",
 														(double) muscle
-																/ (double) 10 * (double)2.2));
+																/ (double) 10 * 2.2));
 												
 												 right_gg.setText(String.format(
 															"%.1f",
 															(double) bone
-																	/ (double) 10 * (double)2.2));
+																	/ (double) 10 * 2.2));
 												
 										 }
 										
@@ -2011,8 +2011,8 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 									 {
 										 right_weight_if.setText(String.format(
 													"%.1f",
-													 (float)Math.abs((double)lastWeight / (double) 10 * (double)2.2-
-													 (double)weight_v/ (double) 10 * (double)2.2)));
+													 (float)Math.abs((double)lastWeight / (double) 10 * 2.2-
+													 (double)weight_v/ (double) 10 * 2.2)));
 									 }
 									
 									
@@ -2025,8 +2025,8 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 									 {
 										 right_jirou_if.setText(String.format(
 													"%.1f",
-													 (float)Math.abs((double)lastJr / (double) 10 * (double)2.2-
-													(double) muscle/ (double) 10 * (double)2.2)));
+													 (float)Math.abs((double)lastJr / (double) 10 * 2.2-
+													(double) muscle/ (double) 10 * 2.2)));
 									 }
 									 if
 									 (MyShareference.getInstance(getActivity()).getZH().equalsIgnoreCase("zh"))
@@ -2037,8 +2037,8 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 									 {
 										 right_gg_if.setText(String.format(
 													"%.1f",
-													(float) Math.abs((double)lastGG / (double) 10 * (double)2.2-
-													(double) bone/ (double) 10 * (double)2.2)));
+													(float) Math.abs((double)lastGG / (double) 10 * 2.2-
+													(double) bone/ (double) 10 * 2.2)));
 									 }
 									 
 									and_small(right_bmi_if, lastBmi, bmi);
@@ -2115,17 +2115,17 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 										 right_weight.setText(String.format(
 													"%.1f",
 													(double) weight_v
-															/ (double) 10 * (double)2.2));
+															/ (double) 10 * 2.2));
 										 
 										 right_jirou.setText(String.format(
 													"%.1f",
 													(double) muscle
-															/ (double) 10 * (double)2.2));
+															/ (double) 10 * 2.2));
 											
 											 right_gg.setText(String.format(
 														"%.1f",
 														(double) bone
-																/ (double) 10 * (double)2.2));
+																/ (double) 10 * 2.2));
 										
 									 }
 									
@@ -2188,21 +2188,21 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 								healthy.setUserid(MyApplication.user.getUserId());
 								healthy.setDate((MainUtils.create_date_format)
 										.format(new Date()));
-								healthy.setWeight_kg((int) (weight_v));
-								healthy.setFat((int) (fat));
-								healthy.setBmi((int) bmi);
-								healthy.setMuscle_kg((int) muscle);
-								healthy.setBone_kg((int) bone);
-								healthy.setBodyage((int) bodyAge);
-								healthy.setWater((int) water);
-								healthy.setNzzz((int) nzzz);
+								healthy.setWeight_kg(weight_v);
+								healthy.setFat(fat);
+								healthy.setBmi(bmi);
+								healthy.setMuscle_kg(muscle);
+								healthy.setBone_kg(bone);
+								healthy.setBodyage(bodyAge);
+								healthy.setWater(water);
+								healthy.setNzzz(nzzz);
 								
 								//如果内脏脂肪为0，则是18岁以下情况，此时没有数据上传，记录0的次数，以决定除数
 								if (nzzz == 0) {
 									isZeroNumber=isZeroNumber+1;
 								}
-								healthy.setJcdx((int) daixie);
-								healthy.setDianzu((int) dz);
+								healthy.setJcdx(daixie);
+								healthy.setDianzu(dz);
 
 								boolean isHave=false;
 
@@ -2336,16 +2336,16 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 								healthy2.setUserid(MyApplication.user.getUserId());
 								healthy2.setDate((MainUtils.create_date_format)
 										.format(new Date()));
-								healthy2.setWeight_kg((int) (weight_v));
-								healthy2.setFat((int) (fat));
-								healthy2.setBmi((int) bmi);
-								healthy2.setMuscle_kg((int) muscle);
-								healthy2.setBone_kg((int) bone);
-								healthy2.setBodyage((int) bodyAge);
-								healthy2.setWater((int) water);
-								healthy2.setNzzz((int) nzzz);
-								healthy2.setJcdx((int) daixie);
-								healthy2.setDianzu((int) dz);
+								healthy2.setWeight_kg(weight_v);
+								healthy2.setFat(fat);
+								healthy2.setBmi(bmi);
+								healthy2.setMuscle_kg(muscle);
+								healthy2.setBone_kg(bone);
+								healthy2.setBodyage(bodyAge);
+								healthy2.setWater(water);
+								healthy2.setNzzz(nzzz);
+								healthy2.setJcdx(daixie);
+								healthy2.setDianzu(dz);
 								healthy2.setTime((MainUtils.create_time_format)
 									.format(new Date()));
 
@@ -2505,15 +2505,15 @@ private void fat()
 			.equalsIgnoreCase("cn")) {
 		if (main == 0) {
 			if (uSex.equalsIgnoreCase("f")) {
-				if ((double) ((double) fat / 10) < 21.0) {
+				if ((double) fat / 10 < 21.0) {
 					fat_target.setBackgroundResource(R.drawable.border_low);
 					fat_target.setText(R.string.low);
-				} else if ((double) ((double) fat / 10) < 25.0
-						&& (double) ((double) fat / 10) >= 21.0) {
+				} else if ((double) fat / 10 < 25.0
+						&& (double) fat / 10 >= 21.0) {
 					fat_target.setBackgroundResource(R.drawable.border_normal);
 					fat_target.setText(R.string.normal);
-				} else if ((double) ((double) fat / 10) >= 25.0
-						&& (double) ((double) fat / 10) < 31.0) {
+				} else if ((double) fat / 10 >= 25.0
+						&& (double) fat / 10 < 31.0) {
 					fat_target
 							.setBackgroundResource(R.drawable.border_little_high);
 					fat_target.setText(R.string.little_high);
@@ -2524,15 +2524,15 @@ private void fat()
 
 			} else {
 
-				if ((double) ((double) fat / 10) < 14.0) {
+				if ((double) fat / 10 < 14.0) {
 					fat_target.setBackgroundResource(R.drawable.border_low);
 					fat_target.setText(R.string.low);
-				} else if ((double) ((double) fat / 10) < 18.0
-						&& (double) ((double) fat / 10) >= 14.0) {
+				} else if ((double) fat / 10 < 18.0
+						&& (double) fat / 10 >= 14.0) {
 					fat_target.setBackgroundResource(R.drawable.border_normal);
 					fat_target.setText(R.string.normal);
-				} else if ((double) ((double) fat / 10) >= 18.0
-						&& (double) ((double) fat / 10) < 25.0) {
+				} else if ((double) fat / 10 >= 18.0
+						&& (double) fat / 10 < 25.0) {
 					fat_target
 							.setBackgroundResource(R.drawable.border_little_high);
 					fat_target.setText(R.string.little_high);
@@ -2544,15 +2544,15 @@ private void fat()
 			}
 		} else {
 			if (MyApplication.user.getUserSex().equalsIgnoreCase("f")) {
-				if ((double) ((double) fat / 10) < 21.0) {
+				if ((double) fat / 10 < 21.0) {
 					fat_target.setBackgroundResource(R.drawable.border_low);
 					fat_target.setText(R.string.low);
-				} else if ((double) ((double) fat / 10) < 25.0
-						&& (double) ((double) fat / 10) >= 21.0) {
+				} else if ((double) fat / 10 < 25.0
+						&& (double) fat / 10 >= 21.0) {
 					fat_target.setBackgroundResource(R.drawable.border_normal);
 					fat_target.setText(R.string.normal);
-				} else if ((double) ((double) fat / 10) >= 25.0
-						&& (double) ((double) fat / 10) < 31.0) {
+				} else if ((double) fat / 10 >= 25.0
+						&& (double) fat / 10 < 31.0) {
 					fat_target
 							.setBackgroundResource(R.drawable.border_little_high);
 					fat_target.setText(R.string.little_high);
@@ -2563,15 +2563,15 @@ private void fat()
 
 			} else {
 
-				if ((double) ((double) fat / 10) < 14.0) {
+				if ((double) fat / 10 < 14.0) {
 					fat_target.setBackgroundResource(R.drawable.border_low);
 					fat_target.setText(R.string.low);
-				} else if ((double) ((double) fat / 10) < 18.0
-						&& (double) ((double) fat / 10) >= 14.0) {
+				} else if ((double) fat / 10 < 18.0
+						&& (double) fat / 10 >= 14.0) {
 					fat_target.setBackgroundResource(R.drawable.border_normal);
 					fat_target.setText(R.string.normal);
-				} else if ((double) ((double) fat / 10) >= 18.0
-						&& (double) ((double) fat / 10) < 25.0) {
+				} else if ((double) fat / 10 >= 18.0
+						&& (double) fat / 10 < 25.0) {
 					fat_target
 							.setBackgroundResource(R.drawable.border_little_high);
 					fat_target.setText(R.string.little_high);
@@ -2586,15 +2586,15 @@ private void fat()
 	} else {
 		if (main == 0) {
 			if (uSex.equalsIgnoreCase("f")) {
-				if ((double) ((double) fat / 10) < 21.0) {
+				if ((double) fat / 10 < 21.0) {
 					fat_target.setBackgroundResource(R.drawable.border_low);
 					fat_target.setText(R.string.low);
-				} else if ((double) ((double) fat / 10) < 25.0
-						&& (double) ((double) fat / 10) >= 21.0) {
+				} else if ((double) fat / 10 < 25.0
+						&& (double) fat / 10 >= 21.0) {
 					fat_target.setBackgroundResource(R.drawable.border_normal);
 					fat_target.setText(R.string.normal);
-				} else if ((double) ((double) fat / 10) >= 25.0
-						&& (double) ((double) fat / 10) < 32.0) {
+				} else if ((double) fat / 10 >= 25.0
+						&& (double) fat / 10 < 32.0) {
 					fat_target
 							.setBackgroundResource(R.drawable.border_little_high);
 					fat_target.setText(R.string.little_high);
@@ -2605,15 +2605,15 @@ private void fat()
 
 			} else {
 
-				if ((double) ((double) fat / 10) < 14.0) {
+				if ((double) fat / 10 < 14.0) {
 					fat_target.setBackgroundResource(R.drawable.border_low);
 					fat_target.setText(R.string.low);
-				} else if ((double) ((double) fat / 10) < 18.0
-						&& (double) ((double) fat / 10) >= 14.0) {
+				} else if ((double) fat / 10 < 18.0
+						&& (double) fat / 10 >= 14.0) {
 					fat_target.setBackgroundResource(R.drawable.border_normal);
 					fat_target.setText(R.string.normal);
-				} else if ((double) ((double) fat / 10) >= 18.0
-						&& (double) ((double) fat / 10) < 25.0) {
+				} else if ((double) fat / 10 >= 18.0
+						&& (double) fat / 10 < 25.0) {
 					fat_target
 							.setBackgroundResource(R.drawable.border_little_high);
 					fat_target.setText(R.string.little_high);
@@ -2625,15 +2625,15 @@ private void fat()
 			}
 		} else {
 			if (MyApplication.user.getUserSex().equalsIgnoreCase("f")) {
-				if ((double) ((double) fat / 10) < 21.0) {
+				if ((double) fat / 10 < 21.0) {
 					fat_target.setBackgroundResource(R.drawable.border_low);
 					fat_target.setText(R.string.low);
-				} else if ((double) ((double) fat / 10) < 25.0
-						&& (double) ((double) fat / 10) >= 21.0) {
+				} else if ((double) fat / 10 < 25.0
+						&& (double) fat / 10 >= 21.0) {
 					fat_target.setBackgroundResource(R.drawable.border_normal);
 					fat_target.setText(R.string.normal);
-				} else if ((double) ((double) fat / 10) >= 25.0
-						&& (double) ((double) fat / 10) < 32.0) {
+				} else if ((double) fat / 10 >= 25.0
+						&& (double) fat / 10 < 32.0) {
 					fat_target
 							.setBackgroundResource(R.drawable.border_little_high);
 					fat_target.setText(R.string.little_high);
@@ -2644,15 +2644,15 @@ private void fat()
 
 			} else {
 
-				if ((double) ((double) fat / 10) < 14.0) {
+				if ((double) fat / 10 < 14.0) {
 					fat_target.setBackgroundResource(R.drawable.border_low);
 					fat_target.setText(R.string.low);
-				} else if ((double) ((double) fat / 10) < 18.0
-						&& (double) ((double) fat / 10) >= 14.0) {
+				} else if ((double) fat / 10 < 18.0
+						&& (double) fat / 10 >= 14.0) {
 					fat_target.setBackgroundResource(R.drawable.border_normal);
 					fat_target.setText(R.string.normal);
-				} else if ((double) ((double) fat / 10) >= 18.0
-						&& (double) ((double) fat / 10) < 25.0) {
+				} else if ((double) fat / 10 >= 18.0
+						&& (double) fat / 10 < 25.0) {
 					fat_target
 							.setBackgroundResource(R.drawable.border_little_high);
 					fat_target.setText(R.string.little_high);
@@ -2674,15 +2674,15 @@ private void bmi()
 
 	if (getResources().getConfiguration().locale.getCountry()
 			.equalsIgnoreCase("cn")) {
-	if ((double) ((double) bmi / 10) < 18.5) {
+	if ((double) bmi / 10 < 18.5) {
 		bmi_target.setBackgroundResource(R.drawable.border_low);
 		bmi_target.setText(R.string.low);
-	} else if ((double) ((double) bmi / 10) < 24.0
-			&& (double) ((double) bmi / 10) >= 18.5) {
+	} else if ((double) bmi / 10 < 24.0
+			&& (double) bmi / 10 >= 18.5) {
 		bmi_target.setBackgroundResource(R.drawable.border_normal);
 		bmi_target.setText(R.string.normal);
-	} else if ((double) ((double) bmi / 10) >= 24.0
-			&& (double) ((double) bmi / 10) < 28.0) {
+	} else if ((double) bmi / 10 >= 24.0
+			&& (double) bmi / 10 < 28.0) {
 		bmi_target
 				.setBackgroundResource(R.drawable.border_little_high);
 		bmi_target.setText(R.string.little_high);
@@ -2692,15 +2692,15 @@ private void bmi()
 	}
 	}else
 	{
-		if ((double) ((double) bmi / 10) < 18.5) {
+		if ((double) bmi / 10 < 18.5) {
 			bmi_target.setBackgroundResource(R.drawable.border_low);
 			bmi_target.setText(R.string.low);
-		} else if ((double) ((double) bmi / 10) < 25.0
-				&& (double) ((double) bmi / 10) >= 18.5) {
+		} else if ((double) bmi / 10 < 25.0
+				&& (double) bmi / 10 >= 18.5) {
 			bmi_target.setBackgroundResource(R.drawable.border_normal);
 			bmi_target.setText(R.string.normal);
-		} else if ((double) ((double) bmi / 10) >= 25.0
-				&& (double) ((double) bmi / 10) < 30.0) {
+		} else if ((double) bmi / 10 >= 25.0
+				&& (double) bmi / 10 < 30.0) {
 			bmi_target
 					.setBackgroundResource(R.drawable.border_little_high);
 			bmi_target.setText(R.string.little_high);

@@ -138,7 +138,7 @@ public class FragmentActivity2 extends Fragment implements OnClickListener {
 		barChart.getAxisRight().setEnabled(false); // 不显示右边
 		barChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM); // 设置x轴默认显示在底部
 		barChart.getXAxis().setGridColor(0);
-		((BarData) barChart.getData()).setDrawValues(false);
+		barChart.getData().setDrawValues(false);
 		barChart.getXAxis().setAxisLineColor(Color.WHITE);
 		barChart.getAxisLeft().setAxisLineColor(Color.WHITE);
 		barChart.getAxisLeft().setGridColor(0); // 设置Y轴网格线的颜色
@@ -855,7 +855,7 @@ public class FragmentActivity2 extends Fragment implements OnClickListener {
 			if (vf > maxVF) {
 				maxVF = vf;
 			}
-			int bone = (int) (dataList.get(i).getBone_kg() / 10);
+			int bone = dataList.get(i).getBone_kg() / 10;
 			if (bone > maxBone) {
 				maxBone = bone;
 			}

@@ -707,7 +707,7 @@ public class FragmentFirst extends Fragment implements View.OnClickListener {
     private void  SetRightShow(){
         // 计算标准值；
         PerfectWeight();
-        double percent = (double) ((double) NOW_WEIGHT / 10 - (double) PerfectWeight) / (double) PerfectWeight;
+        double percent = ((double) NOW_WEIGHT / 10 - (double) PerfectWeight) / (double) PerfectWeight;
 
         if (Double.parseDouble((String.format(Locale.US, "%.4f", percent))) < -0.1) {
             progress_weight.setCo(Color.RED);
@@ -782,7 +782,7 @@ public class FragmentFirst extends Fragment implements View.OnClickListener {
     private void fat() {
         if (NOW_UNIT == 0) {
             if (uSex.equalsIgnoreCase("f")) {// 女个10.1
-                if ((double) ((double) NOW_FAT / 10) < 21) {
+                if ((double) NOW_FAT / 10 < 21) {
                     progress_fat.setCo(Color.RED);
                     progress_fat.setCurrentCount(40f);
                 } else if ((((double) NOW_FAT / 10) < 25)
@@ -799,7 +799,7 @@ public class FragmentFirst extends Fragment implements View.OnClickListener {
                     progress_fat.setCurrentCount((float) (150));
                 }
             } else {// 反之
-                if ((double) ((double) NOW_FAT / 10) < 14) {
+                if ((double) NOW_FAT / 10 < 14) {
                     progress_fat.setCo(Color.RED);
                     progress_fat.setCurrentCount(40f);
                 } else if ((((double) NOW_FAT / 10) < 18)
@@ -818,7 +818,7 @@ public class FragmentFirst extends Fragment implements View.OnClickListener {
             }
         } else {
             if (uSex.equalsIgnoreCase("f")) {// 女个10.1
-                if ((double) ((double) NOW_FAT / 10) < 21) {
+                if ((double) NOW_FAT / 10 < 21) {
                     progress_fat.setCo(Color.RED);
                     progress_fat.setCurrentCount(40f);
                 } else if ((((double) NOW_FAT / 10) < 25)
@@ -835,7 +835,7 @@ public class FragmentFirst extends Fragment implements View.OnClickListener {
                     progress_fat.setCurrentCount((float) (150));
                 }
             } else {// 反之
-                if ((double) ((double) NOW_FAT / 10) < 14) {
+                if ((double) NOW_FAT / 10 < 14) {
                     progress_fat.setCo(Color.RED);
                     progress_fat.setCurrentCount(40f);
                 } else if ((((double) NOW_FAT / 10) < 18)
@@ -860,7 +860,7 @@ public class FragmentFirst extends Fragment implements View.OnClickListener {
      */
     private void bmi() {
         if (NOW_UNIT == 0) {
-            if ((double) ((double) NOW_BMI / 10) < 18.5) {
+            if ((double) NOW_BMI / 10 < 18.5) {
                 progress_bmi.setCo(Color.RED);
                 progress_bmi.setCurrentCount(40f);
             } else if ((((double) NOW_BMI / 10) < 24)
@@ -877,7 +877,7 @@ public class FragmentFirst extends Fragment implements View.OnClickListener {
                 progress_bmi.setCurrentCount((float) (150));
             }
         } else {
-            if ((double) ((double) NOW_BMI / 10) < 18.5) {
+            if ((double) NOW_BMI / 10 < 18.5) {
                 progress_bmi.setCo(Color.RED);
                 progress_bmi.setCurrentCount(40f);
             } else if ((((double) NOW_BMI / 10) < 25)
