@@ -63,7 +63,7 @@ public class MainActivity extends FragmentActivity {
             initView();
         }
         // Translucent status bar is requested only on API 19 and above, where the flag exists.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.aldevan.app.R;
+import com.aldevan.app.https.HttpConst;
 import com.aldevan.app.https.UserHttp;
 import com.aldevan.app.model.versionBean;
 import com.aldevan.app.shareference.MyShareference;
@@ -87,7 +88,7 @@ public class UpdateManager {
             case NEW_VERSION:
             	theClass.showUpdateDialog((versionBean) msg.obj);
                 break;
-            case 5:
+            case HttpConst.MSG_WHAT_VERSION_UPDTAE:
             {
             	if(msg.obj!=null){
                 	if(msg.obj.equals("NoNet")){

@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -31,6 +32,7 @@ import com.aldevan.app.adapter.ViewPagerAdapter;
 import com.aldevan.app.fragment.FragmentActivity1;
 import com.aldevan.app.fragment.FragmentActivity2;
 import com.aldevan.app.fragment.FragmentActivity3;
+import com.aldevan.app.https.HttpConst;
 import com.aldevan.app.https.UserHttp;
 import com.aldevan.app.shareference.MyShareference;
 import com.aldevan.app.utils.toastUtils;
@@ -106,7 +108,7 @@ public class MyViewPagerActivity extends FragmentActivity implements
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
@@ -378,7 +380,7 @@ public class MyViewPagerActivity extends FragmentActivity implements
 	@Override
 	public void onPageSelected(int arg0) {
 		switch (arg0) {
-		case 0:
+		case ViewPager1:
 			main_bg.setBackgroundColor(this.getResources().getColor(
 					R.color.main));
 			radio1.setChecked(true);
@@ -389,7 +391,7 @@ public class MyViewPagerActivity extends FragmentActivity implements
 			radio3.setCompoundDrawablesWithIntrinsicBounds(null,
 					drawableTop2, null, null);
 			break;
-		case 1:
+		case ViewPager2:
 			main_bg.setBackgroundColor(this.getResources().getColor(
 					R.color.tr_white));
 			radio2.setChecked(true);
@@ -400,7 +402,7 @@ public class MyViewPagerActivity extends FragmentActivity implements
 			radio3.setCompoundDrawablesWithIntrinsicBounds(null,
 					drawableTop2, null, null);
 			break;
-		case 2:
+		case ViewPager3:
 			main_bg.setBackgroundColor(this.getResources().getColor(
 					R.color.tr_white));
 			radio3.setChecked(true);
@@ -416,12 +418,12 @@ public class MyViewPagerActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * This handler runs on the main thread and only looks at what == 5.
+	 * This handler runs on the main thread and only looks at HttpConst.MSG_WHAT_VERSION_UPDTAE.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 5:
+			case HttpConst.MSG_WHAT_VERSION_UPDTAE:
 				if (msg.obj != null && !msg.obj.equals("NoNet")) {
 					if (msg.obj != null && !msg.obj.equals("NoNet")) {
 					}
@@ -435,12 +437,12 @@ public class MyViewPagerActivity extends FragmentActivity implements
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		// Every child is restyled, not only checkedId. A checked child gets text colour -1
-		// (0xFFFFFFFF, opaque white) and main_full; the others get grey and main_null.
+		// Every child is restyled, not only checkedId. A checked child gets white text and
+		// main_full; the others get grey and main_null.
 		for (int i = 0; i < group.getChildCount(); i++) {
 			RadioButton checked_btn = (RadioButton) group.getChildAt(i);
 			if (checked_btn.isChecked()) {
-				checked_btn.setTextColor(-1);
+				checked_btn.setTextColor(Color.WHITE);
 				checked_btn.setBackground(getResources().getDrawable(
 						R.drawable.main_full));
 			} else {

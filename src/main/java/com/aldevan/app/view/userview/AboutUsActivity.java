@@ -13,6 +13,7 @@ import com.aldevan.app.R;
 import com.aldevan.app.baseActivity;
 import com.aldevan.app.control.update.UpdateManager;
 import com.aldevan.app.control.update.VersionUtils;
+import com.aldevan.app.https.HttpConst;
 import com.aldevan.app.https.UserHttp;
 import com.aldevan.app.model.versionBean;
 import com.aldevan.app.shareference.MyShareference;
@@ -36,7 +37,7 @@ public class AboutUsActivity extends baseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 5:
+                case HttpConst.MSG_WHAT_VERSION_UPDTAE:
 
                     if (msg.obj!=null&&!msg.obj.equals("NoNet")) {
 
