@@ -132,7 +132,7 @@ public class MainActivity extends FragmentActivity {
                     // as MyApplication.user before the main pager starts.
                     int userid = userL.get(0).getUserId();
                     String userphone = userL.get(0).getUserPhone();
-                    String userpass = userL.get(0).getUserPwd();
+                    String usericon = userL.get(0).getUserIcon();
                     String userage = userL.get(0).getUserAge();
                     String userheight = userL.get(0).getUserHeightCm();
                     String usersex = userL.get(0).getUserSex();
@@ -143,7 +143,7 @@ public class MainActivity extends FragmentActivity {
                     user.setUserHeightCm(userheight);
                     user.setUserId(userid);
                     user.setUserPhone(userphone);
-                    user.setUserPwd(userpass);
+                    user.setUserIcon(usericon);
                     user.setUserName(othername);
                     user.setUserSex(usersex);
                     user.setUserPic(img);

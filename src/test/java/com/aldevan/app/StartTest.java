@@ -45,7 +45,7 @@ public class StartTest extends AppTest {
         assertEquals(2026121201, MyApplication.user.getUserId());
         assertEquals("Ann", MyApplication.user.getUserName());
         assertEquals("165", MyApplication.user.getUserHeightCm());
-        assertEquals("2", MyApplication.user.getUserPwd());
+        assertEquals("2", MyApplication.user.getUserIcon());
     }
 
     @Test

@@ -102,21 +102,21 @@ public class MyFamilyAdapter extends BaseAdapter {
             holder.fr_sex.setImageResource(R.drawable.female1);
         }
 
-        // The password field selects the avatar: empty or "0" gives the first image, "1" to "3"
+        // The icon index selects the avatar: empty or "0" gives the first image, "1" to "3"
         // the others; any other value leaves the recycled view's previous image.
-        if (friend.getUserPwd().equalsIgnoreCase("")) {
+        if (friend.getUserIcon().equalsIgnoreCase("")) {
             holder.fr_head.setImageResource(R.drawable.one_user);
         } else {
-            if (friend.getUserPwd().equalsIgnoreCase("0")) {
+            if (friend.getUserIcon().equalsIgnoreCase("0")) {
                 holder.fr_head.setImageResource(R.drawable.one_user);
             }
-            if (friend.getUserPwd().equalsIgnoreCase("1")) {
+            if (friend.getUserIcon().equalsIgnoreCase("1")) {
                 holder.fr_head.setImageResource(R.drawable.two_user);
             }
-            if (friend.getUserPwd().equalsIgnoreCase("2")) {
+            if (friend.getUserIcon().equalsIgnoreCase("2")) {
                 holder.fr_head.setImageResource(R.drawable.three_user);
             }
-            if (friend.getUserPwd().equalsIgnoreCase("3")) {
+            if (friend.getUserIcon().equalsIgnoreCase("3")) {
                 holder.fr_head.setImageResource(R.drawable.four_user);
             }
         }

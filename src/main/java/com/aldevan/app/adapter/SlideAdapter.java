@@ -64,19 +64,19 @@ public class SlideAdapter extends BaseAdapter {
 
         // Same avatar rule as MyFamilyAdapter: empty or "0" through "3" map to four images, and
         // other values keep the old image.
-        if (item.getUserPwd().equalsIgnoreCase("")) {
+        if (item.getUserIcon().equalsIgnoreCase("")) {
             holder.icon.setImageResource(R.drawable.one_user);
         } else {
-            if (item.getUserPwd().equalsIgnoreCase("0")) {
+            if (item.getUserIcon().equalsIgnoreCase("0")) {
                 holder.icon.setImageResource(R.drawable.one_user);
             }
-            if (item.getUserPwd().equalsIgnoreCase("1")) {
+            if (item.getUserIcon().equalsIgnoreCase("1")) {
                 holder.icon.setImageResource(R.drawable.two_user);
             }
-            if (item.getUserPwd().equalsIgnoreCase("2")) {
+            if (item.getUserIcon().equalsIgnoreCase("2")) {
                 holder.icon.setImageResource(R.drawable.three_user);
             }
-            if (item.getUserPwd().equalsIgnoreCase("3")) {
+            if (item.getUserIcon().equalsIgnoreCase("3")) {
                 holder.icon.setImageResource(R.drawable.four_user);
             }
         }

@@ -38,13 +38,13 @@ public class MyNoteDataHelper extends MyDataBaseHelper{
         ContentValues values = new ContentValues();
         values.put(MyDataBaseHelper.COLUMN_USER_ID, user.getUserId());
         values.put(MyDataBaseHelper.COLUMN_USER_NAME, user.getUserPhone());
-        values.put(MyDataBaseHelper.COLUMN_USER_PASSWORD, user.getUserPwd());
+        values.put(MyDataBaseHelper.COLUMN_USER_PASSWORD, user.getUserIcon());
         values.put(MyDataBaseHelper.COLUMN_USER_OTHER_NAME, user.getUserName());
         values.put(MyDataBaseHelper.COLUMN_USER_AGE, user.getUserAge());
         values.put(MyDataBaseHelper.COLUMN_USER_SEX, user.getUserSex());
         values.put(MyDataBaseHelper.COLUMN_USER_IMG, user.getUserPic());
         values.put(MyDataBaseHelper.COLUMN_USER_HEIGHT_KG, user.getUserHeightCm());
-        values.put(MyDataBaseHelper.COLUMN_USER_HEIGHT_POUND, user.getUserHeightLn());
+        values.put(MyDataBaseHelper.COLUMN_USER_HEIGHT_POUND, user.getUserHeightIn());
         return sqlDb.insert(TABLE_USER, null, values ) != -1;//插入一行数据
     }
 
@@ -54,13 +54,13 @@ public class MyNoteDataHelper extends MyDataBaseHelper{
         ContentValues values = new ContentValues();
         values.put(MyDataBaseHelper.COLUMN_USER_ID, user.getUserId());
         values.put(MyDataBaseHelper.COLUMN_USER_NAME, user.getUserPhone());
-        values.put(MyDataBaseHelper.COLUMN_USER_PASSWORD, user.getUserPwd());
+        values.put(MyDataBaseHelper.COLUMN_USER_PASSWORD, user.getUserIcon());
         values.put(MyDataBaseHelper.COLUMN_USER_OTHER_NAME, user.getUserName());
         values.put(MyDataBaseHelper.COLUMN_USER_AGE, user.getUserAge());
         values.put(MyDataBaseHelper.COLUMN_USER_SEX, user.getUserSex());
         values.put(MyDataBaseHelper.COLUMN_USER_IMG, user.getUserPic());
         values.put(MyDataBaseHelper.COLUMN_USER_HEIGHT_KG, user.getUserHeightCm());
-        values.put(MyDataBaseHelper.COLUMN_USER_HEIGHT_POUND, user.getUserHeightLn());
+        values.put(MyDataBaseHelper.COLUMN_USER_HEIGHT_POUND, user.getUserHeightIn());
 
         return  sqlDb.update(TABLE_USER, values, COLUMN_USER_ID + " = ? "  , new String[]{"" + user.getUserId()}  );//更新指定表指定行的数据
 
@@ -71,13 +71,13 @@ public class MyNoteDataHelper extends MyDataBaseHelper{
         ContentValues values = new ContentValues();
         values.put(MyDataBaseHelper.COLUMN_USER_ID, user.getUserId());
         values.put(MyDataBaseHelper.COLUMN_USER_NAME, user.getUserPhone());
-        values.put(MyDataBaseHelper.COLUMN_USER_PASSWORD, user.getUserPwd());
+        values.put(MyDataBaseHelper.COLUMN_USER_PASSWORD, user.getUserIcon());
         values.put(MyDataBaseHelper.COLUMN_USER_OTHER_NAME, user.getUserName());
         values.put(MyDataBaseHelper.COLUMN_USER_AGE, user.getUserAge());
         values.put(MyDataBaseHelper.COLUMN_USER_SEX, user.getUserSex());
         values.put(MyDataBaseHelper.COLUMN_USER_IMG, user.getUserPic());
         values.put(MyDataBaseHelper.COLUMN_USER_HEIGHT_KG, user.getUserHeightCm());
-        values.put(MyDataBaseHelper.COLUMN_USER_HEIGHT_POUND, user.getUserHeightLn());
+        values.put(MyDataBaseHelper.COLUMN_USER_HEIGHT_POUND, user.getUserHeightIn());
 
         return  sqlDb.update(TABLE_USER, values, COLUMN_USER_NAME + " = ? "  , new String[]{user.getUserPhone()}  );//更新指定表指定行的数据
 

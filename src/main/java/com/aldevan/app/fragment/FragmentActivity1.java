@@ -166,7 +166,7 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 			userBean user = new userBean(
 					Integer.parseInt(MyShareference.getInstance(getActivity())
 							.getUSERID()), "",
-					MyShareference.getInstance(getActivity()).getUSERPASS(),
+					MyShareference.getInstance(getActivity()).getUSERICON(),
 					MyShareference.getInstance(getActivity()).getUSERIMG(),
 					MyShareference.getInstance(getActivity()).getUSEROTHER(),
 					MyShareference.getInstance(getActivity()).getSEX(),
@@ -531,17 +531,17 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 					currentUser = re_user;
 				
 			
-				if (re_user.getUserPwd().equalsIgnoreCase("")) {
+				if (re_user.getUserIcon().equalsIgnoreCase("")) {
 					
 					head.setImageResource(R.drawable.one_user);
 				} else {
-					if (re_user.getUserPwd().equalsIgnoreCase("0"))
+					if (re_user.getUserIcon().equalsIgnoreCase("0"))
 						head.setImageResource(R.drawable.one_user);
-					if (re_user.getUserPwd().equalsIgnoreCase("1"))
+					if (re_user.getUserIcon().equalsIgnoreCase("1"))
 						head.setImageResource(R.drawable.two_user);
-					if (re_user.getUserPwd().equalsIgnoreCase("2"))
+					if (re_user.getUserIcon().equalsIgnoreCase("2"))
 						head.setImageResource(R.drawable.three_user);
-					if (re_user.getUserPwd().equalsIgnoreCase("3"))
+					if (re_user.getUserIcon().equalsIgnoreCase("3"))
 						head.setImageResource(R.drawable.four_user);
 				}
 				title_text.setText(re_user.getUserName());
@@ -2742,20 +2742,20 @@ private void nz() {
 }
 
 	private void showPhoto(){
-		if (MyApplication.user.getUserPwd().equalsIgnoreCase("")) {
+		if (MyApplication.user.getUserIcon().equalsIgnoreCase("")) {
 		
 			head.setImageResource(R.drawable.one_user);
 		} else {
-			if (MyApplication.user.getUserPwd()
+			if (MyApplication.user.getUserIcon()
 					.equalsIgnoreCase("0"))
 				head.setImageResource(R.drawable.one_user);
-			if (MyApplication.user.getUserPwd()
+			if (MyApplication.user.getUserIcon()
 					.equalsIgnoreCase("1"))
 				head.setImageResource(R.drawable.two_user);
-			if (MyApplication.user.getUserPwd()
+			if (MyApplication.user.getUserIcon()
 					.equalsIgnoreCase("2"))
 				head.setImageResource(R.drawable.three_user);
-			if (MyApplication.user.getUserPwd()
+			if (MyApplication.user.getUserIcon()
 					.equalsIgnoreCase("3"))
 				head.setImageResource(R.drawable.four_user);
 		}

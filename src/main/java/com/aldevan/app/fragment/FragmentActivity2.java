@@ -549,19 +549,19 @@ public class FragmentActivity2 extends Fragment implements OnClickListener {
 	private void showPhoto() {
 		// The stored value picks one of four avatars. An empty value, or any value other than "0"
 		// to "3", keeps the one_user image, or leaves the image as laid out.
-		if (MyApplication.user.getUserPwd().equalsIgnoreCase("")) {
+		if (MyApplication.user.getUserIcon().equalsIgnoreCase("")) {
 			head.setImageResource(R.drawable.one_user);
 		} else {
-			if (MyApplication.user.getUserPwd().equalsIgnoreCase("0")) {
+			if (MyApplication.user.getUserIcon().equalsIgnoreCase("0")) {
 				head.setImageResource(R.drawable.one_user);
 			}
-			if (MyApplication.user.getUserPwd().equalsIgnoreCase("1")) {
+			if (MyApplication.user.getUserIcon().equalsIgnoreCase("1")) {
 				head.setImageResource(R.drawable.two_user);
 			}
-			if (MyApplication.user.getUserPwd().equalsIgnoreCase("2")) {
+			if (MyApplication.user.getUserIcon().equalsIgnoreCase("2")) {
 				head.setImageResource(R.drawable.three_user);
 			}
-			if (MyApplication.user.getUserPwd().equalsIgnoreCase("3")) {
+			if (MyApplication.user.getUserIcon().equalsIgnoreCase("3")) {
 				head.setImageResource(R.drawable.four_user);
 			}
 		}

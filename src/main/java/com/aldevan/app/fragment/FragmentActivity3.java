@@ -136,27 +136,27 @@ public class FragmentActivity3 extends Fragment implements View.OnClickListener 
 	}
 
 	/**
-	 * Picks one of four avatar drawables from the value of getUserPwd. Empty or "0" gives the
+	 * Picks one of four avatar drawables from the value of getUserIcon. Empty or "0" gives the
 	 * first, and "1" to "3" give the others. Any other value leaves the view's current image in
 	 * place. A null user or a null value throws here.
 	 */
 	private void showPhoto() {
-		if (MyApplication.user.getUserPwd().equalsIgnoreCase("")) {
+		if (MyApplication.user.getUserIcon().equalsIgnoreCase("")) {
 			userimg.setImageResource(R.drawable.one_user);
 		} else {
-			if (MyApplication.user.getUserPwd().equalsIgnoreCase("0")) {
+			if (MyApplication.user.getUserIcon().equalsIgnoreCase("0")) {
 				userimg.setImageResource(R.drawable.one_user);
 
 			}
-			if (MyApplication.user.getUserPwd().equalsIgnoreCase("1")) {
+			if (MyApplication.user.getUserIcon().equalsIgnoreCase("1")) {
 				userimg.setImageResource(R.drawable.two_user);
 
 			}
-			if (MyApplication.user.getUserPwd().equalsIgnoreCase("2")) {
+			if (MyApplication.user.getUserIcon().equalsIgnoreCase("2")) {
 				userimg.setImageResource(R.drawable.three_user);
 
 			}
-			if (MyApplication.user.getUserPwd().equalsIgnoreCase("3")) {
+			if (MyApplication.user.getUserIcon().equalsIgnoreCase("3")) {
 				userimg.setImageResource(R.drawable.four_user);
 
 			}

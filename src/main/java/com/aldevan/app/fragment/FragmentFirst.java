@@ -598,19 +598,19 @@ public class FragmentFirst extends Fragment implements View.OnClickListener {
      * 设置显示头像
      */
     private void showPhoto() {
-        if (MyApplication.user.getUserPwd().equalsIgnoreCase("")) {
+        if (MyApplication.user.getUserIcon().equalsIgnoreCase("")) {
             head.setImageResource(R.drawable.one_user);
         } else {
-            if (MyApplication.user.getUserPwd().equalsIgnoreCase("0")) {
+            if (MyApplication.user.getUserIcon().equalsIgnoreCase("0")) {
                 head.setImageResource(R.drawable.one_user);
             }
-            if (MyApplication.user.getUserPwd().equalsIgnoreCase("1")) {
+            if (MyApplication.user.getUserIcon().equalsIgnoreCase("1")) {
                 head.setImageResource(R.drawable.two_user);
             }
-            if (MyApplication.user.getUserPwd().equalsIgnoreCase("2")) {
+            if (MyApplication.user.getUserIcon().equalsIgnoreCase("2")) {
                 head.setImageResource(R.drawable.three_user);
             }
-            if (MyApplication.user.getUserPwd().equalsIgnoreCase("3")) {
+            if (MyApplication.user.getUserIcon().equalsIgnoreCase("3")) {
                 head.setImageResource(R.drawable.four_user);
             }
         }

@@ -9,17 +9,12 @@ import java.io.Serializable;
 public class userBean implements Serializable{
 	private int UserId; 
 	private String UserPhone;
-	private String UserPwd;
+	private String UserIcon;
 	private String UserPic;
 	private String UserName;
 	private String UserSex;
 	private String UserAge;
 	private String UserHeightCm;
-	
-	/**
-	 * The field name ends in a capital I, but the constructor parameter and the accessors use
-	 * "Ln". All of them refer to this one field.
-	 */
 	private String UserHeightIn;
 
 	public userBean() {
@@ -27,19 +22,19 @@ public class userBean implements Serializable{
  
 	}
 
-	public userBean(int userId, String userPhone, String userPwd, String userPic,
+	public userBean(int userId, String userPhone, String userIcon, String userPic,
 			String userName, String userSex, String userAge,
-			String userHeightCm, String userHeightLn) {
+			String userHeightCm, String userHeightIn) {
 		super();
 		UserId = userId;
 		UserPhone = userPhone;
-		UserPwd = userPwd;
+		UserIcon = userIcon;
 		UserPic = userPic;
 		UserName = userName;
 		UserSex = userSex;
 		UserAge = userAge;
 		UserHeightCm = userHeightCm;
-		UserHeightIn = userHeightLn;
+		UserHeightIn = userHeightIn;
 	}
 
 	public int getUserId() {
@@ -62,12 +57,12 @@ public class userBean implements Serializable{
 	 * FragmentActivity3 reads this value to choose the avatar drawable. Changing what it holds
 	 * changes which image is shown.
 	 */
-	public String getUserPwd() {
-		return UserPwd;
+	public String getUserIcon() {
+		return UserIcon;
 	}
 
-	public void setUserPwd(String userPwd) {
-		UserPwd = userPwd;
+	public void setUserIcon(String userIcon) {
+		UserIcon = userIcon;
 	}
 
 	public String getUserPic() {
@@ -110,12 +105,12 @@ public class userBean implements Serializable{
 		UserHeightCm = userHeightCm;
 	}
 
-	public String getUserHeightLn() {
+	public String getUserHeightIn() {
 		return UserHeightIn;
 	}
 
-	public void setUserHeightLn(String userHeightLn) {
-		UserHeightIn = userHeightLn;
+	public void setUserHeightIn(String userHeightIn) {
+		UserHeightIn = userHeightIn;
 	}
 
 }

@@ -18,7 +18,7 @@ public class MyShareference {
 	private static final String ZH = "zh";
 	private static final String USERIMG = "userimg";
 	private static final String USEROTHER = "userother";
-	private static final String USERPASS = "userpss";
+	private static final String USERICON = "userpss";
 	private static final String USERNAME = "username";
 	private static final String USERID = "userid";
 	private SharedPreferences.Editor mSPeditor;
@@ -160,16 +160,16 @@ public class MyShareference {
 	}
 
 	/**
-	 * 用户密码
+	 * 用户头像编号
 	 * 
 	 */
-	public String getUSERPASS() {
-		return mSPpreferences.getString(USERPASS, "");
+	public String getUSERICON() {
+		return mSPpreferences.getString(USERICON, "");
 	}
 
-	public void setUSERPASS(String userpass) {
+	public void setUSERICON(String usericon) {
 		mSPeditor = mSPpreferences.edit();
-		mSPeditor.putString(USERPASS, userpass);
+		mSPeditor.putString(USERICON, usericon);
 		mSPeditor.commit();
 	}
 

@@ -171,7 +171,7 @@ public class WecomeTwoActivity extends baseActivity
 				// at least one row; the first row is used.
 				int userid = userL.get(0).getUserId();
 				String userphone = userL.get(0).getUserPhone();			
-				String userpass = userL.get(0).getUserPwd();
+				String usericon = userL.get(0).getUserIcon();
 				String userage = userL.get(0).getUserAge();
 				String userheight = userL.get(0).getUserHeightCm();
 				String usersex = userL.get(0).getUserSex();
@@ -184,7 +184,7 @@ public class WecomeTwoActivity extends baseActivity
 				user.setUserHeightCm(userheight);
 				user.setUserId(userid);
 				user.setUserPhone(userphone);
-				user.setUserPwd(userpass);
+				user.setUserIcon(usericon);
 				user.setUserName(othername);
 				user.setUserSex(usersex);
 				user.setUserPic(img);

@@ -209,9 +209,8 @@ public class registerActivity extends baseActivity {
 						// Added users are saved with saveId-1, taken from the "saveId" extra (0
 						// when absent, giving -1).
 						registerUser.setUserId(saveId-1);
-						// The password field carries the chosen icon index ("0".."3") set in
-						// initIcon, or "" if no icon was picked.
-						registerUser.setUserPwd(imgStr);
+						// The chosen icon index ("0".."3") set in initIcon, or "" if no icon was picked.
+						registerUser.setUserIcon(imgStr);
 						registerUser.setUserPhone(MainUtils.getPrimaryKeyByDate());
 						boolean result = MyNoteDataHelper.newinstance(this).addUser(registerUser);
 						if(result){
@@ -226,7 +225,7 @@ public class registerActivity extends baseActivity {
 					}
 					else{
 						registerUser.setUserId(saveId);
-						registerUser.setUserPwd(imgStr);
+						registerUser.setUserIcon(imgStr);
 						boolean result = MyNoteDataHelper.newinstance(this).addUser(registerUser);
 						if(result){
 							

@@ -156,8 +156,8 @@ public class MyViewPagerActivity extends FragmentActivity implements
 					MyShareference.getInstance(context).setUSERNAME(
 							MyApplication.user.getUserPhone());
 
-					MyShareference.getInstance(context).setUSERPASS(
-							MyApplication.user.getUserPwd());
+					MyShareference.getInstance(context).setUSERICON(
+							MyApplication.user.getUserIcon());
 
 					MyShareference.getInstance(context).setAGE(
 							MyApplication.user.getUserAge());
@@ -192,8 +192,8 @@ public class MyViewPagerActivity extends FragmentActivity implements
 					MyShareference.getInstance(context).setUSERNAME(
 							MyApplication.user.getUserPhone());
 
-					MyShareference.getInstance(context).setUSERPASS(
-							MyApplication.user.getUserPwd());
+					MyShareference.getInstance(context).setUSERICON(
+							MyApplication.user.getUserIcon());
 
 					MyShareference.getInstance(context).setAGE(
 							MyApplication.user.getUserAge());
@@ -480,8 +480,8 @@ public class MyViewPagerActivity extends FragmentActivity implements
 			MyShareference.getInstance(this).setUSERNAME(
 					MyApplication.user.getUserPhone());
 
-			MyShareference.getInstance(this).setUSERPASS(
-					MyApplication.user.getUserPwd());
+			MyShareference.getInstance(this).setUSERICON(
+					MyApplication.user.getUserIcon());
 
 			MyShareference.getInstance(this).setAGE(
 					MyApplication.user.getUserAge());

@@ -57,11 +57,11 @@ public class DialogActivity extends baseActivity implements AdapterView.OnItemCl
         main.setUserPic(MyApplication.user.getUserPic());
         main.setUserAge(MyApplication.user.getUserAge());
         main.setUserHeightCm(MyApplication.user.getUserHeightCm());
-        main.setUserHeightLn(MyApplication.user.getUserHeightLn());
+        main.setUserHeightIn(MyApplication.user.getUserHeightIn());
         main.setUserId(MyApplication.user.getUserId());
         main.setUserName(MyApplication.user.getUserName());
         main.setUserPhone(MyApplication.user.getUserPhone());
-        main.setUserPwd(MyApplication.user.getUserPwd());
+        main.setUserIcon(MyApplication.user.getUserIcon());
         main.setUserSex(MyApplication.user.getUserSex());
 
 
@@ -104,7 +104,7 @@ public class DialogActivity extends baseActivity implements AdapterView.OnItemCl
         in.putExtra("user_height", user.getUserHeightCm());
         in.putExtra("user_age", user.getUserAge());
         in.putExtra("user_sex", user.getUserSex());
-        in.putExtra("user_img", user.getUserPwd());
+        in.putExtra("user_img", user.getUserIcon());
         in.putExtra("user_id", user.getUserId());
 
         in.putExtra("user", user);

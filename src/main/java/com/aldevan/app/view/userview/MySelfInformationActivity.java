@@ -117,9 +117,9 @@ public class MySelfInformationActivity extends baseActivity {
         // Both branches fill the same fields, one from EditUser and one from MyApplication.user. A
         // change to one branch usually has to be repeated in the other.
         if (EditUser != null) {
-            // getUserPwd holds the avatar index ("0" to "3"), not a password. imgStr carries it
+            // imgStr carries the avatar index ("0" to "3")
             // until save, or until a new icon is picked.
-            imgStr = EditUser.getUserPwd();
+            imgStr = EditUser.getUserIcon();
             showEditPhoto();
             me_age.setText(EditUser.getUserAge());
             // Height is shown in cm only when the stored language is "zh". Otherwise it is shown
@@ -163,7 +163,7 @@ public class MySelfInformationActivity extends baseActivity {
             }
         } else {
             showPhoto();
-            imgStr = MyApplication.user.getUserPwd();
+            imgStr = MyApplication.user.getUserIcon();
             me_age.setText(MyApplication.user.getUserAge());
             if (MyShareference.getInstance(MySelfInformationActivity.this).getZH()
                     .equalsIgnoreCase("zh")) {
@@ -203,16 +203,16 @@ public class MySelfInformationActivity extends baseActivity {
     private void showPhoto() {
         // An empty value and "0" both show the first icon. Any value outside "0" to "3" leaves the
         // image view as it was.
-        if (MyApplication.user.getUserPwd().equalsIgnoreCase("")) {
+        if (MyApplication.user.getUserIcon().equalsIgnoreCase("")) {
             me_img.setImageResource(R.drawable.one_user);
         } else {
-            if (MyApplication.user.getUserPwd().equalsIgnoreCase("0"))
+            if (MyApplication.user.getUserIcon().equalsIgnoreCase("0"))
                 me_img.setImageResource(R.drawable.one_user);
-            if (MyApplication.user.getUserPwd().equalsIgnoreCase("1"))
+            if (MyApplication.user.getUserIcon().equalsIgnoreCase("1"))
                 me_img.setImageResource(R.drawable.two_user);
-            if (MyApplication.user.getUserPwd().equalsIgnoreCase("2"))
+            if (MyApplication.user.getUserIcon().equalsIgnoreCase("2"))
                 me_img.setImageResource(R.drawable.three_user);
-            if (MyApplication.user.getUserPwd().equalsIgnoreCase("3"))
+            if (MyApplication.user.getUserIcon().equalsIgnoreCase("3"))
                 me_img.setImageResource(R.drawable.four_user);
         }
     }
@@ -222,16 +222,16 @@ public class MySelfInformationActivity extends baseActivity {
      */
     @SuppressWarnings("deprecation")
     private void showEditPhoto() {
-        if (EditUser.getUserPwd().equalsIgnoreCase("")) {
+        if (EditUser.getUserIcon().equalsIgnoreCase("")) {
             me_img.setImageResource(R.drawable.one_user);
         } else {
-            if (EditUser.getUserPwd().equalsIgnoreCase("0"))
+            if (EditUser.getUserIcon().equalsIgnoreCase("0"))
                 me_img.setImageResource(R.drawable.one_user);
-            if (EditUser.getUserPwd().equalsIgnoreCase("1"))
+            if (EditUser.getUserIcon().equalsIgnoreCase("1"))
                 me_img.setImageResource(R.drawable.two_user);
-            if (EditUser.getUserPwd().equalsIgnoreCase("2"))
+            if (EditUser.getUserIcon().equalsIgnoreCase("2"))
                 me_img.setImageResource(R.drawable.three_user);
-            if (EditUser.getUserPwd().equalsIgnoreCase("3"))
+            if (EditUser.getUserIcon().equalsIgnoreCase("3"))
                 me_img.setImageResource(R.drawable.four_user);
         }
     }
@@ -362,7 +362,7 @@ public class MySelfInformationActivity extends baseActivity {
                     }
                     user.setUserName(MainUtils.getStringFromTextView(me_other));
                     user.setUserPhone(EditUser.getUserPhone());
-                    user.setUserPwd(imgStr);
+                    user.setUserIcon(imgStr);
                     user.setUserPic(uploadBuffer);
                     user.setUserSex(sexStr);
                     // A return of -1 from the update is treated as failure; the page then stays
@@ -375,7 +375,7 @@ public class MySelfInformationActivity extends baseActivity {
                         stopProgressDialog();
                         toastUtils.showToastInt(R.string.change_suc, MySelfInformationActivity.this);
                         Intent in = new Intent();
-                        in.putExtra("editIcon", user.getUserPwd());
+                        in.putExtra("editIcon", user.getUserIcon());
                         in.putExtra("editSex", user.getUserSex());
                         in.putExtra("editName", user.getUserName());
                         in.putExtra("user", user);
@@ -418,7 +418,7 @@ public class MySelfInformationActivity extends baseActivity {
                     }
                     user.setUserName(MainUtils.getStringFromTextView(me_other));
                     user.setUserPhone("");
-                    user.setUserPwd(imgStr);
+                    user.setUserIcon(imgStr);
                     user.setUserPic(uploadBuffer);
                     user.setUserSex(sexStr);
                     if (MyNoteDataHelper.newinstance(MySelfInformationActivity.this).updateUser(user) == -1) {

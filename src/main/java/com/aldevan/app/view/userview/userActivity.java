@@ -106,21 +106,21 @@ public class userActivity extends baseActivity{
 		}
 		//显示头像
 		private void showPhoto() {
-			// getUserPwd holds an icon index here: empty or "0" gives the first picture, and "1"
+			// Empty or "0" gives the first picture, and "1"
 			// to "3" give the others; any other value leaves the icon as it was.
-			if (currentUser.getUserPwd().equalsIgnoreCase("")) {
+			if (currentUser.getUserIcon().equalsIgnoreCase("")) {
 				icon.setImageResource(R.drawable.one_user);
 			} else {
-				if (currentUser.getUserPwd().equalsIgnoreCase("0")) {
+				if (currentUser.getUserIcon().equalsIgnoreCase("0")) {
 					icon.setImageResource(R.drawable.one_user);
 				}
-				if (currentUser.getUserPwd().equalsIgnoreCase("1")) {
+				if (currentUser.getUserIcon().equalsIgnoreCase("1")) {
 					icon.setImageResource(R.drawable.two_user);
 				}
-				if (currentUser.getUserPwd().equalsIgnoreCase("2")) {
+				if (currentUser.getUserIcon().equalsIgnoreCase("2")) {
 					icon.setImageResource(R.drawable.three_user);
 				}
-				if (currentUser.getUserPwd().equalsIgnoreCase("3")) {
+				if (currentUser.getUserIcon().equalsIgnoreCase("3")) {
 					icon.setImageResource(R.drawable.four_user);
 				}
 			}
@@ -265,19 +265,19 @@ public class userActivity extends baseActivity{
 				final userBean item = list.get(position);
 				// Collapses a recycled row that may have been left slid open.
 				slideView.shrink();
-				if (item.getUserPwd().equalsIgnoreCase("")) {
+				if (item.getUserIcon().equalsIgnoreCase("")) {
 					holder.icon.setImageResource(R.drawable.one_user);
 				} else {
-					if (item.getUserPwd().equalsIgnoreCase("0")) {
+					if (item.getUserIcon().equalsIgnoreCase("0")) {
 						holder.icon.setImageResource(R.drawable.one_user);
 					}
-					if (item.getUserPwd().equalsIgnoreCase("1")) {
+					if (item.getUserIcon().equalsIgnoreCase("1")) {
 						holder.icon.setImageResource(R.drawable.two_user);
 					}
-					if (item.getUserPwd().equalsIgnoreCase("2")) {
+					if (item.getUserIcon().equalsIgnoreCase("2")) {
 						holder.icon.setImageResource(R.drawable.three_user);
 					}
-					if (item.getUserPwd().equalsIgnoreCase("3")) {
+					if (item.getUserIcon().equalsIgnoreCase("3")) {
 						holder.icon.setImageResource(R.drawable.four_user);
 					}
 				}
@@ -327,7 +327,7 @@ public class userActivity extends baseActivity{
 						user.setUserName(item.getUserName());
 						user.setUserPic(item.getUserPic());
 						user.setUserSex(item.getUserSex());
-						user.setUserPwd(item.getUserPwd());
+						user.setUserIcon(item.getUserIcon());
 						Intent in = new Intent(userActivity.this,MySelfInformationActivity.class);
 						in.putExtra("user", user);
 						startActivityForResult(in, 2);

@@ -76,7 +76,7 @@ public class RegisterTest extends AppTest {
         assertEquals("34", saved.getUserAge());
         assertEquals("172", saved.getUserHeightCm());
         assertEquals("F", saved.getUserSex());
-        assertEquals("2", saved.getUserPwd());
+        assertEquals("2", saved.getUserIcon());
         assertEquals(saved.getUserId(), MyApplication.user.getUserId());
         assertEquals(MyViewPagerActivity.class.getName(), nextStarted(register).getComponent().getClassName());
     }
