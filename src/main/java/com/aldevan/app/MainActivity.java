@@ -118,16 +118,16 @@ public class MainActivity extends FragmentActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MOBILE_QUERY:
-                    Intent in = new Intent(new Intent(MainActivity.this,
-                            loginActivity.class));
+                    Intent in = new Intent(MainActivity.this,
+                            loginActivity.class);
                     in.putExtra("user_info", "");
                     startActivity(in);
                     finish();
 
                     break;
                 case MOBILE_QUERY_ENTER:
-                    Intent in2 = new Intent(new Intent(MainActivity.this,
-                            MyViewPagerActivity.class));
+                    Intent in2 = new Intent(MainActivity.this,
+                            MyViewPagerActivity.class);
                     // Copies the first stored user field by field into a new bean and publishes it
                     // as MyApplication.user before the main pager starts.
                     int userid = userL.get(0).getUserId();

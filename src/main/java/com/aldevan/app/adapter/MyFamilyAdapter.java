@@ -62,9 +62,6 @@ public class MyFamilyAdapter extends BaseAdapter {
 
         userBean friend = list.get(position);
 
-        // Re-reads the holder already obtained above; the result is the same either way.
-        holder = (viewHolder) convertView.getTag();
-
         holder.fr_name.setText(friend.getUserName());
         holder.fr_age.setText(context.getResources().getString(R.string.age) + " "
                 + friend.getUserAge());

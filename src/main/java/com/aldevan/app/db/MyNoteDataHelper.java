@@ -133,7 +133,6 @@ public class MyNoteDataHelper extends MyDataBaseHelper{
     }
 
     public boolean deleteUser(userBean user){
-        ContentValues values = new ContentValues();
         String whereStr = MyDataBaseHelper.COLUMN_USER_NAME + " like ? ";
         return sqlDb.delete(MyDataBaseHelper.TABLE_USER, whereStr, new String[]{user.getUserPhone()}) > 0;//删除一行数据
     }
@@ -307,7 +306,6 @@ public class MyNoteDataHelper extends MyDataBaseHelper{
 
 
     public boolean delHealthyValue(String date){
-        ContentValues values = new ContentValues();
         String whereStr = MyDataBaseHelper.COLUMN_DATE + " = ? ";
 
         return sqlDb.delete(MyDataBaseHelper.TABLE_ALDEVAN_KG, whereStr, new String[]{date}) > 0;//删除一行数据

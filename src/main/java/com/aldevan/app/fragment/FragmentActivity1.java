@@ -1420,8 +1420,6 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 
 	@Override
 	public void onDestroy() {
-		userBean user = MyApplication.user;
-		MyApplication.user = user;
 		if (mBLeService != null) {
 			mBLeService.close();
 		}

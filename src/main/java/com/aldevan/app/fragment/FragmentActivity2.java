@@ -158,8 +158,7 @@ public class FragmentActivity2 extends Fragment implements OnClickListener {
 			public String getFormattedValue(float value, YAxis yAxis) {
 				// One decimal at most: 12.34 shows as "12.3" and 12.0 as "12".
 				DecimalFormat decimalFormat = new DecimalFormat("#.#");
-				String value_ = decimalFormat.format(value);
-				return value_;
+				return decimalFormat.format(value);
 			}
 		});
 		barChart.getXAxis().setSpaceBetweenLabels(0);

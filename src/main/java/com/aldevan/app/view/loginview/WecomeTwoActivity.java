@@ -160,13 +160,13 @@ public class WecomeTwoActivity extends baseActivity
 			Intent in = null;
 			switch (msg.what) {
 			case MOBILE_QUERY:
-				in = new Intent(new Intent(WecomeTwoActivity.this,loginActivity.class));
+				in = new Intent(WecomeTwoActivity.this,loginActivity.class);
 				in.putExtra("user_info", "");
 				startActivity(in);
 				finish();
 				break;
 			case MOBILE_QUERY_ENTER:
-				in = new Intent(new Intent(WecomeTwoActivity.this,MyViewPagerActivity.class));
+				in = new Intent(WecomeTwoActivity.this,MyViewPagerActivity.class);
 				// Safe only because initView sends MOBILE_QUERY_ENTER just when the query returned
 				// at least one row; the first row is used.
 				int userid = userL.get(0).getUserId();
