@@ -93,7 +93,7 @@ public class SlideAdapter extends BaseAdapter {
         holder.Edit.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 context.startActivity(new Intent(context, MySelfInformationActivity.class));
             }
         });

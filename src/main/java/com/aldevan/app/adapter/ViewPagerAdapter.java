@@ -22,8 +22,8 @@ public class ViewPagerAdapter extends FragmentPagerAdapter{
     }
 
     @Override
-    public Fragment getItem(int arg0) {
-        return flags[arg0];
+    public Fragment getItem(int position) {
+        return flags[position];
     }
 
     @Override

@@ -24,8 +24,8 @@ public class WelcomeViewPagerAdapter extends FragmentPagerAdapter{
     }
 
     @Override
-    public Fragment getItem(int arg0) {
-        return frags[arg0];
+    public Fragment getItem(int position) {
+        return frags[position];
     }
 
     @Override

@@ -1412,7 +1412,7 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 		}
 
 		@Override
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName componentName) {
 			mBLeService = null;
 		}
 	};
@@ -1550,7 +1550,7 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 			}
 
 			@Override
-			public void onServiceDisconnected(ComponentName arg0) {
+			public void onServiceDisconnected(ComponentName componentName) {
 				mBLeService = null;
 			}
 		};

@@ -892,8 +892,8 @@ public class FragmentActivity2 extends Fragment implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.left:
 			selectDate = "";
 			if (typeStr.equalsIgnoreCase("day")) {
@@ -1320,7 +1320,7 @@ public class FragmentActivity2 extends Fragment implements OnClickListener {
 		}
 		closeBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				alg.dismiss();
 			}
 		});

@@ -106,8 +106,8 @@ public class MyViewPagerActivity extends FragmentActivity implements
 
 	@SuppressWarnings("deprecation")
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -264,7 +264,7 @@ public class MyViewPagerActivity extends FragmentActivity implements
 	 * isClickHome is set so a later recent-apps broadcast also refreshes.
 	 */
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			adapter.notifyDataSetChanged();
 			FragmentActivity1.currentUser = MyApplication.user;
 		
@@ -366,11 +366,11 @@ public class MyViewPagerActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
@@ -378,8 +378,8 @@ public class MyViewPagerActivity extends FragmentActivity implements
 	 * which restyles the backgrounds, and the icons are swapped here.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
-		switch (arg0) {
+	public void onPageSelected(int position) {
+		switch (position) {
 		case ViewPager1:
 			main_bg.setBackgroundColor(this.getResources().getColor(
 					R.color.main));

@@ -95,9 +95,9 @@ public class DialogActivity extends baseActivity implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        userBean user = (userBean) arg0.getItemAtPosition(arg2);
+        userBean user = (userBean) parent.getItemAtPosition(position);
 
         Intent in = new Intent(this, MyViewPagerActivity.class);
 

@@ -296,7 +296,7 @@ public class userActivity extends baseActivity{
 				holder.deleteHolder.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// The row whose phone matches the current visitor cannot be deleted; a
 						// toast is shown instead.
 						if(item.getUserPhone().equalsIgnoreCase(FragmentActivity1.currentVisitor))
@@ -316,7 +316,7 @@ public class userActivity extends baseActivity{
 				holder.Edit.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// Copies the row's fields into a fresh bean before sending it; request
 						// code 2 marks the edit screen.
 						userBean user = new userBean();
