@@ -137,15 +137,15 @@ public class FragmentActivity2 extends Fragment implements OnClickListener {
 		barChart.setData(barData); // 设置数据
 		barChart.getAxisRight().setEnabled(false); // 不显示右边
 		barChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM); // 设置x轴默认显示在底部
-		barChart.getXAxis().setGridColor(0);
+		barChart.getXAxis().setGridColor(Color.TRANSPARENT);
 		barChart.getData().setDrawValues(false);
 		barChart.getXAxis().setAxisLineColor(Color.WHITE);
 		barChart.getAxisLeft().setAxisLineColor(Color.WHITE);
-		barChart.getAxisLeft().setGridColor(0); // 设置Y轴网格线的颜色
+		barChart.getAxisLeft().setGridColor(Color.TRANSPARENT); // 设置Y轴网格线的颜色
 		barChart.getAxisLeft().setSpaceTop(40f);
 		barChart.getXAxis().setAxisLineWidth(1f);
-		barChart.setGridBackgroundColor(0);
-		barChart.setBackgroundColor(0);
+		barChart.setGridBackgroundColor(Color.TRANSPARENT);
+		barChart.setBackgroundColor(Color.TRANSPARENT);
 		barChart.getXAxis().setTextColor(Color.WHITE);
 		barChart.getAxisLeft().setTextColor(Color.WHITE);
 		// The tiny text size effectively hides the x labels built in getBarData.

@@ -129,10 +129,8 @@ public class registerActivity extends baseActivity {
 		super.onDestroy();
 	}
 
-	// Raw resource ids are listed for the click binding; the switch below matches them by R.id
-	// names, so both must change together when the layout ids change.
-	@OnClick({ 2131296385, 2131296374, 2131296377, 2131296379,
-			2131296386, 2131296373, 2131296397, 2131296428 })
+	@OnClick({ R.id.other_register, R.id.line_sex, R.id.line_age, R.id.line_height,
+			R.id.register, R.id.img_register, R.id.register_title_return, R.id.suggest })
 	private void OnClick(View v) {
 		switch (v.getId()) {
 		case R.id.line_sex:
@@ -247,7 +245,7 @@ public class registerActivity extends baseActivity {
 
 	private void initIcon() {
 		View view = LayoutInflater.from(this).inflate(R.layout.icon_view, null);
-		AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		builder.setView(view);
 		final AlertDialog alert = builder.create();
 		alert.show();
@@ -309,7 +307,7 @@ public class registerActivity extends baseActivity {
 		});
 	}
 	private void SexDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		builder.setTitle(getResources().getString(R.string.gender));
 		// The preselected item follows SexItem order: index 0 is male, 1 is female; any text other
 		// than male preselects female.

@@ -472,7 +472,7 @@ public class MySelfInformationActivity extends baseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.icon_view,
                 null);
         // The second argument of AlertDialog.Builder is the dialog theme.
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setView(view);
         final AlertDialog alert = builder.create();
         alert.show();
@@ -539,7 +539,7 @@ public class MySelfInformationActivity extends baseActivity {
      * 选择性别
      */
     private void SexDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle(getResources().getString(R.string.me_sex));
         // SEX is recomputed from the shown label to match SexItem order (male=0, female=1). This
         // ignores the value set in initView, which uses the opposite numbering.
