@@ -183,11 +183,11 @@ public class registerActivity extends baseActivity {
 				// only the first two are read as feet and inches. 5'3'' is 63 in, and 63*2.54 =
 				// 160.02, stored as 160.
 				String [] valueStr = height_register.getText().toString().trim().split("'");
-				int cm = Integer.parseInt(valueStr[0])*12;
-				int mincm = Integer.parseInt(valueStr[1]);
-				int sumcm = cm+mincm;
+				int feetInches = Integer.parseInt(valueStr[0])*12;
+				int inches = Integer.parseInt(valueStr[1]);
+				int sumInches = feetInches+inches;
 				
-				int heightCm = (int)Math.round(sumcm*2.54);
+				int heightCm = (int)Math.round(sumInches*2.54);
 				// The stored height is clamped to the range 100..220 cm, whatever the picker or
 				// text held.
 				if(heightCm>220)

@@ -117,8 +117,8 @@ public class MySelfInformationActivity extends baseActivity {
         // Both branches fill the same fields, one from EditUser and one from MyApplication.user. A
         // change to one branch usually has to be repeated in the other.
         if (EditUser != null) {
-            // imgStr carries the avatar index ("0" to "3")
-            // until save, or until a new icon is picked.
+            // imgStr carries the avatar index ("0" to "3") until save, or until a new icon is
+            // picked.
             imgStr = EditUser.getUserIcon();
             showEditPhoto();
             me_age.setText(EditUser.getUserAge());
@@ -134,7 +134,7 @@ public class MySelfInformationActivity extends baseActivity {
                 // cm / 2.54 = 66.93 in, which is 5 ft with 6.93 in left over; that rounds to 7, so
                 // the text is 5'7''.
                 String value = String.format(Locale.US, "%.2f",
-                        (Double) (Integer.parseInt(EditUser.getUserHeightCm()) / 2.54));
+                        Integer.parseInt(EditUser.getUserHeightCm()) / 2.54);
                 Float in = Float.parseFloat(value);
                 int yinci = (int) (in / 12);
                 float yincun = in - yinci * 12;
@@ -171,7 +171,7 @@ public class MySelfInformationActivity extends baseActivity {
                 me_height_unit.setText("cm");
                 me_height_unit.setVisibility(View.VISIBLE);
             } else {
-                String value = String.format(Locale.US, "%.2f", (Double) (Integer.parseInt(MyApplication.user.getUserHeightCm()) / 2.54));
+                String value = String.format(Locale.US, "%.2f", Integer.parseInt(MyApplication.user.getUserHeightCm()) / 2.54);
                 Float in = Float.parseFloat(value);
                 int yinci = (int) (in / 12);
                 float yincun = in - yinci * 12;
@@ -284,10 +284,10 @@ public class MySelfInformationActivity extends baseActivity {
                         // trailing empty strings. That yields 5*12 + 7 = 67 in, and round(67 *
                         // 2.54) = round(170.18) = 170 cm, which preselects the dialog.
                         String[] valueStr = me_height.getText().toString().trim().split("'");
-                        int cm = Integer.parseInt(valueStr[0]) * 12;
-                        int mincm = Integer.parseInt(valueStr[1]);
-                        int sumcm = cm + mincm;
-                        int heightCm = (int) Math.round(sumcm * 2.54);
+                        int feetInches = Integer.parseInt(valueStr[0]) * 12;
+                        int inches = Integer.parseInt(valueStr[1]);
+                        int sumInches = feetInches + inches;
+                        int heightCm = (int) Math.round(sumInches * 2.54);
                         dialogUtils.showSudokuListDialog(this, heightCm, 1,
                                 dataProvider.GetHeightByENG(), me_height);
                     }
@@ -299,10 +299,10 @@ public class MySelfInformationActivity extends baseActivity {
                                 dataProvider.GetHeightByCHN(), me_height);
                     } else {
                         String[] valueStr = me_height.getText().toString().trim().split("'");
-                        int cm = Integer.parseInt(valueStr[0]) * 12;
-                        int mincm = Integer.parseInt(valueStr[1]);
-                        int sumcm = cm + mincm;
-                        int heightCm = (int) Math.round(sumcm * 2.54);
+                        int feetInches = Integer.parseInt(valueStr[0]) * 12;
+                        int inches = Integer.parseInt(valueStr[1]);
+                        int sumInches = feetInches + inches;
+                        int heightCm = (int) Math.round(sumInches * 2.54);
                         dialogUtils.showSudokuListDialog(this, heightCm, 1,
                                 dataProvider.GetHeightByENG(), me_height);
                     }
@@ -347,10 +347,10 @@ public class MySelfInformationActivity extends baseActivity {
                         user.setUserHeightCm(MainUtils.getStringFromTextView(me_height));
                     } else {
                         String[] valueStr = me_height.getText().toString().trim().split("'");
-                        int cm = Integer.parseInt(valueStr[0]) * 12;
-                        int mincm = Integer.parseInt(valueStr[1]);
-                        int sumcm = cm + mincm;
-                        int heightCm = (int) Math.round(sumcm * 2.54);
+                        int feetInches = Integer.parseInt(valueStr[0]) * 12;
+                        int inches = Integer.parseInt(valueStr[1]);
+                        int sumInches = feetInches + inches;
+                        int heightCm = (int) Math.round(sumInches * 2.54);
                         // A height entered in feet and inches is clamped to 100 to 220 cm before
                         // it is stored. A value at the edge of that range may not round-trip to
                         // the same text.
@@ -406,10 +406,10 @@ public class MySelfInformationActivity extends baseActivity {
                         user.setUserHeightCm(MainUtils.getStringFromTextView(me_height));
                     } else {
                         String[] valueStr = me_height.getText().toString().trim().split("'");
-                        int cm = Integer.parseInt(valueStr[0]) * 12;
-                        int mincm = Integer.parseInt(valueStr[1]);
-                        int sumcm = cm + mincm;
-                        int heightCm = (int) Math.round(sumcm * 2.54);
+                        int feetInches = Integer.parseInt(valueStr[0]) * 12;
+                        int inches = Integer.parseInt(valueStr[1]);
+                        int sumInches = feetInches + inches;
+                        int heightCm = (int) Math.round(sumInches * 2.54);
                         if (heightCm > 220)
                             heightCm = 220;
                         if (heightCm < 100)
