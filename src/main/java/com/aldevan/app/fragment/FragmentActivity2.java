@@ -906,22 +906,22 @@ public class FragmentActivity2 extends Fragment implements OnClickListener {
 				clear();
 				initData();
 			} else if (typeStr.equalsIgnoreCase("week")) {
-				String[] strll = calender_t.toString().trim().split("/");
+				String[] str = calender_t.toString().trim().split("/");
 				// In week and month mode calender_t is "yyyy/MM/dd-yyyy/MM/dd". The split gives
 				// five parts, and the third part, "dd-yyyy", holds both the start day and the end
 				// year. Going back uses the start date.
-				String[] minstr = strll[2].split("-");
-				int year = Integer.parseInt(strll[0]);
-				int month = Integer.parseInt(strll[1]);
+				String[] minstr = str[2].split("-");
+				int year = Integer.parseInt(str[0]);
+				int month = Integer.parseInt(str[1]);
 				int lastDay = Integer.parseInt(minstr[0]);
 				getLongTime('2', year, month, lastDay, 0);
 				clear();
 				initData();
 			} else if (typeStr.equalsIgnoreCase("month")) {
-				String[] strll = calender_t.toString().trim().split("/");
-				String[] minstr = strll[2].split("-");
-				int year = Integer.parseInt(strll[0]);
-				int month = Integer.parseInt(strll[1]);
+				String[] str = calender_t.toString().trim().split("/");
+				String[] minstr = str[2].split("-");
+				int year = Integer.parseInt(str[0]);
+				int month = Integer.parseInt(str[1]);
 				int lastDay = Integer.parseInt(minstr[0]);
 				getLongTime('3', year, month, lastDay, 0);
 				clear();
@@ -931,45 +931,45 @@ public class FragmentActivity2 extends Fragment implements OnClickListener {
 		case R.id.right:
 			selectDate = "";
 			if (typeStr.equalsIgnoreCase("day")) {
-				String[] strrR = calender_t.toString().trim().split("/");
-				int yearrR = Integer.parseInt(strrR[0]);
-				int monthrR = Integer.parseInt(strrR[1]);
-				int lastDayrR = Integer.parseInt(strrR[2]);
-				getLongTime('1', yearrR, monthrR, lastDayrR, 1);
+				String[] str = calender_t.toString().trim().split("/");
+				int year = Integer.parseInt(str[0]);
+				int month = Integer.parseInt(str[1]);
+				int lastDay = Integer.parseInt(str[2]);
+				getLongTime('1', year, month, lastDay, 1);
 				clear();
 				initData();
 			} else if (typeStr.equalsIgnoreCase("week")) {
-				String[] strrr = calender_t.toString().trim().split("/");
-				String[] minstr = strrr[2].split("-");
-				int leftyear, leftmonth, leftlastDay;
+				String[] str = calender_t.toString().trim().split("/");
+				String[] minstr = str[2].split("-");
+				int year, month, lastDay;
 				// Going forward uses the range's end date: year from the second half of the third
 				// part, then month and day from parts four and five.
-				if (strrr.length == 5) {
-					leftyear = Integer.parseInt(minstr[1]);
-					leftmonth = Integer.parseInt(strrr[3]);
-					leftlastDay = Integer.parseInt(strrr[4]);
+				if (str.length == 5) {
+					year = Integer.parseInt(minstr[1]);
+					month = Integer.parseInt(str[3]);
+					lastDay = Integer.parseInt(str[4]);
 				} else {
-					leftyear = Integer.parseInt(strrr[0]);
-					leftmonth = Integer.parseInt(strrr[1]);
-					leftlastDay = Integer.parseInt(minstr[0]);
+					year = Integer.parseInt(str[0]);
+					month = Integer.parseInt(str[1]);
+					lastDay = Integer.parseInt(minstr[0]);
 				}
-				getLongTime('2', leftyear, leftmonth, leftlastDay, 1);
+				getLongTime('2', year, month, lastDay, 1);
 				clear();
 				initData();
 			} else if (typeStr.equalsIgnoreCase("month")) {
-				String[] strrr = calender_t.toString().trim().split("/");
-				String[] minstr = strrr[2].split("-");
-				int leftyear, leftmonth, leftlastDay;
-				if (strrr.length == 5) {
-					leftyear = Integer.parseInt(minstr[1]);
-					leftmonth = Integer.parseInt(strrr[3]);
-					leftlastDay = Integer.parseInt(strrr[4]);
+				String[] str = calender_t.toString().trim().split("/");
+				String[] minstr = str[2].split("-");
+				int year, month, lastDay;
+				if (str.length == 5) {
+					year = Integer.parseInt(minstr[1]);
+					month = Integer.parseInt(str[3]);
+					lastDay = Integer.parseInt(str[4]);
 				} else {
-					leftyear = Integer.parseInt(strrr[0]);
-					leftmonth = Integer.parseInt(strrr[1]);
-					leftlastDay = Integer.parseInt(minstr[0]);
+					year = Integer.parseInt(str[0]);
+					month = Integer.parseInt(str[1]);
+					lastDay = Integer.parseInt(minstr[0]);
 				}
-				getLongTime('3', leftyear, leftmonth, leftlastDay, 1);
+				getLongTime('3', year, month, lastDay, 1);
 				clear();
 				initData();
 			}
@@ -1035,16 +1035,15 @@ public class FragmentActivity2 extends Fragment implements OnClickListener {
 			calendar.setText(df.format(mo.getTime()));// 获取年月日的日期
 			calender_t = calendar.getText().toString();
 			String[] strmon = calender_t.toString().trim().split("/");
-			int day_mon = Integer.parseInt(strmon[0]);
-			int week_mon = Integer.parseInt(strmon[1]);
-			int month_mon = Integer.parseInt(strmon[2]);
+			int mon_year = Integer.parseInt(strmon[0]);
+			int mon_month = Integer.parseInt(strmon[1]);
+			int mon_day = Integer.parseInt(strmon[2]);
 			Calendar lastmon = Calendar.getInstance();
-			lastmon.set(Calendar.YEAR, day_mon);
-			lastmon.set(Calendar.MONTH, week_mon - 1);
-			lastmon.set(Calendar.DAY_OF_MONTH, month_mon);
+			lastmon.set(Calendar.YEAR, mon_year);
+			lastmon.set(Calendar.MONTH, mon_month - 1);
+			lastmon.set(Calendar.DAY_OF_MONTH, mon_day);
 			endDate = df.format(lastmon.getTime());
-			// The month view is the 28 days ending today, not a calendar month. The locals here
-			// hold year, month and day, whatever their names say.
+			// The month view is the 28 days ending today, not a calendar month.
 			int daym = lastmon.get(Calendar.DAY_OF_MONTH) - 27;
 			lastmon.set(Calendar.DAY_OF_MONTH, daym);
 			startDate = df.format(lastmon.getTime());

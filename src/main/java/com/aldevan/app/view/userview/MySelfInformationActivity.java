@@ -471,7 +471,6 @@ public class MySelfInformationActivity extends baseActivity {
     private void initIcon() {
         View view = LayoutInflater.from(this).inflate(R.layout.icon_view,
                 null);
-        // The second argument of AlertDialog.Builder is the dialog theme.
         AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setView(view);
         final AlertDialog alert = builder.create();

@@ -106,8 +106,8 @@ public class userActivity extends baseActivity{
 		}
 		//显示头像
 		private void showPhoto() {
-			// Empty or "0" gives the first picture, and "1"
-			// to "3" give the others; any other value leaves the icon as it was.
+			// Empty or "0" gives the first picture, and "1" to "3" give the others; any other value
+			// leaves the icon as it was.
 			if (currentUser.getUserIcon().equalsIgnoreCase("")) {
 				icon.setImageResource(R.drawable.one_user);
 			} else {
