@@ -2389,8 +2389,8 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 		private TextView textView;
 		private int hanlderLen;
 		private int showTotalWords;
-		public WriteTextHandler(TextView textView2, CharSequence content) {
-			this.textView = textView2;
+		public WriteTextHandler(TextView textView, CharSequence content) {
+			this.textView = textView;
 			this.content = content;
 		}
 		@Override

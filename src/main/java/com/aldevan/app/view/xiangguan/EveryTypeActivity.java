@@ -17,11 +17,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
  * the plain drawables, all others the "_e" versions.
  */
 public class EveryTypeActivity extends baseActivity{
-	/**
-	 * This field is named View, so inside this class "View" in expressions refers to the ImageView
-	 * field.
-	 */
-	@ViewInject (R.id.guid_webview) private ImageView View;
+	@ViewInject (R.id.guid_webview) private ImageView guid_image;
 	@ViewInject(R.id.xiangguan_text) private TextView xiangguan_text;
 	private String from = "";
 	@Override
@@ -37,42 +33,42 @@ public class EveryTypeActivity extends baseActivity{
 		{
 			if(from.equalsIgnoreCase("weight"))
 			{
-				View.setImageResource(R.drawable.tz);
+				guid_image.setImageResource(R.drawable.tz);
 				xiangguan_text.setText(R.string.weigtht);
 			}
 			else if(from.equalsIgnoreCase("fat"))
 			{
-				View.setImageResource(R.drawable.zf);
+				guid_image.setImageResource(R.drawable.zf);
 				xiangguan_text.setText(R.string.fat);
 			}
 			else if(from.equalsIgnoreCase("bmi"))
 			{
-				View.setImageResource(R.drawable.bm);
+				guid_image.setImageResource(R.drawable.bm);
 				xiangguan_text.setText(R.string.BMI);
 			}
 			else if(from.equalsIgnoreCase("muscle"))
 			{
-				View.setImageResource(R.drawable.jr);
+				guid_image.setImageResource(R.drawable.jr);
 				xiangguan_text.setText(R.string.muscle);
 			}
 			else if(from.equalsIgnoreCase("water"))
 			{
-				View.setImageResource(R.drawable.sfl);
+				guid_image.setImageResource(R.drawable.sfl);
 				xiangguan_text.setText(R.string.water);
 			}
 			else if(from.equalsIgnoreCase("bone"))
 			{
-				View.setImageResource(R.drawable.ggl);
+				guid_image.setImageResource(R.drawable.ggl);
 				xiangguan_text.setText(R.string.bone);
 			}
 			else if(from.equalsIgnoreCase("nzzz"))
 			{
-				View.setImageResource(R.drawable.neizangzhif);
+				guid_image.setImageResource(R.drawable.neizangzhif);
 				xiangguan_text.setText(R.string.NZ);
 			}
 			else if(from.equalsIgnoreCase("daixie"))
 			{
-				View.setImageResource(R.drawable.jc);
+				guid_image.setImageResource(R.drawable.jc);
 				xiangguan_text.setText(R.string.JC);
 			}
 		}
@@ -80,42 +76,42 @@ public class EveryTypeActivity extends baseActivity{
 		{
 			if(from.equalsIgnoreCase("weight"))
 			{
-				View.setImageResource(R.drawable.tz_e);
+				guid_image.setImageResource(R.drawable.tz_e);
 				xiangguan_text.setText(R.string.weigtht);
 			}
 			else if(from.equalsIgnoreCase("fat"))
 			{
-				View.setImageResource(R.drawable.zf_e);
+				guid_image.setImageResource(R.drawable.zf_e);
 				xiangguan_text.setText(R.string.fat);
 			}
 			else if(from.equalsIgnoreCase("bmi"))
 			{
-				View.setImageResource(R.drawable.bm_e);
+				guid_image.setImageResource(R.drawable.bm_e);
 				xiangguan_text.setText(R.string.BMI);
 			}
 			else if(from.equalsIgnoreCase("muscle"))
 			{
-				View.setImageResource(R.drawable.jr_e);
+				guid_image.setImageResource(R.drawable.jr_e);
 				xiangguan_text.setText(R.string.muscle);
 			}
 			else if(from.equalsIgnoreCase("water"))
 			{
-				View.setImageResource(R.drawable.sfl_e);
+				guid_image.setImageResource(R.drawable.sfl_e);
 				xiangguan_text.setText(R.string.water);
 			}
 			else if(from.equalsIgnoreCase("bone"))
 			{
-				View.setImageResource(R.drawable.ggl_e);
+				guid_image.setImageResource(R.drawable.ggl_e);
 				xiangguan_text.setText(R.string.bone);
 			}
 			else if(from.equalsIgnoreCase("nzzz"))
 			{
-				View.setImageResource(R.drawable.neizangzhif_e);
+				guid_image.setImageResource(R.drawable.neizangzhif_e);
 				xiangguan_text.setText(R.string.NZ);
 			}
 			else if(from.equalsIgnoreCase("daixie"))
 			{
-				View.setImageResource(R.drawable.jc_e);
+				guid_image.setImageResource(R.drawable.jc_e);
 				xiangguan_text.setText(R.string.JC);
 			}
 		}
