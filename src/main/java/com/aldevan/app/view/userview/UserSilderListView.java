@@ -15,10 +15,7 @@ public class UserSilderListView extends ListView {
 
     float mX = 0;
     float mY = 0;
-    /**
-     * -1 means no row, the same value pointToPosition returns when the touch misses every row.
-     */
-    private int mPosition = -1;
+    private int mPosition = INVALID_POSITION;
 
     public UserSilderListView(Context context) {
         super(context);
@@ -54,7 +51,7 @@ public class UserSilderListView extends ListView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // 横向滑动且纵向偏移较小时交给当前条目处理
-                if (mPosition != -1 && Math.abs(mY - y) < 30
+                if (mPosition != INVALID_POSITION && Math.abs(mY - y) < 30
                         && Math.abs(mX - x) > 20) {
                     int firstVisible = getFirstVisiblePosition();
                     // getChildAt uses the index among visible children, so the adapter position is
