@@ -1488,17 +1488,17 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			final String action = intent.getAction();
-			if ("com.aldevan.ble.ACTION_GATT_CONNECTED".equals(action)) {
+			if (BLeService.ACTION_GATT_CONNECTED.equals(action)) {
 				updateHandlerMessage(TASK_CONNECTED, null);
-			} else if ("com.aldevan.ble.ACTION_GATT_DISCONNECTED".equals(action)) {
+			} else if (BLeService.ACTION_GATT_DISCONNECTED.equals(action)) {
 				updateHandlerMessage(TASK_DISCONNECT, null);
-			} else if ("com.aldevan.ble.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+			} else if (BLeService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
 			
-			} else if ("com.aldevan.ble.ACTION_DATA_AVAILABLE".equals(action)) {
+			} else if (BLeService.ACTION_DATA_AVAILABLE.equals(action)) {
 				mResponseData.AppendStream(intent
-						.getByteArrayExtra("com.aldevan.ble.EXTRA_DATA"));
+						.getByteArrayExtra(BLeService.EXTRA_DATA));
 				updateHandlerMessage(TASK_DATA_AVAILABLE, null);
-			} else if ("com.aldevan.ble.ACTION_DEVICE_AVAILABLE".equals(action)) {
+			} else if (BLeService.ACTION_DEVICE_AVAILABLE.equals(action)) {
 				updateHandlerMessage(TASK_DEVICEAVAILABLE, null);
 			} else if ("com.aldevan.ble.ACTION_DEVICE_STARTCONNECT".equals(action)) {// 用保存的MAC地址连接蓝牙
 
@@ -1517,7 +1517,7 @@ public class FragmentActivity1 extends Fragment implements View.OnClickListener 
 
 				}
 
-			} else if ("com.aldevan.ble.ACTION_GATT_SERVICES_NODISCOVERED"
+			} else if (BLeService.ACTION_GATT_SERVICES_NODISCOVERED
 					.equals(action)) {
    					mBLeService.close();
 				Toast.makeText(
@@ -2828,12 +2828,12 @@ private void nz() {
 
 	private static IntentFilter makeGattUpdateIntentFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.aldevan.ble.ACTION_GATT_CONNECTED");
-		intentFilter.addAction("com.aldevan.ble.ACTION_GATT_DISCONNECTED");
-		intentFilter.addAction("com.aldevan.ble.ACTION_GATT_SERVICES_DISCOVERED");
-		intentFilter.addAction("com.aldevan.ble.ACTION_GATT_SERVICES_NODISCOVERED");
-		intentFilter.addAction("com.aldevan.ble.ACTION_DATA_AVAILABLE");
-		intentFilter.addAction("com.aldevan.ble.ACTION_DEVICE_AVAILABLE");
+		intentFilter.addAction(BLeService.ACTION_GATT_CONNECTED);
+		intentFilter.addAction(BLeService.ACTION_GATT_DISCONNECTED);
+		intentFilter.addAction(BLeService.ACTION_GATT_SERVICES_DISCOVERED);
+		intentFilter.addAction(BLeService.ACTION_GATT_SERVICES_NODISCOVERED);
+		intentFilter.addAction(BLeService.ACTION_DATA_AVAILABLE);
+		intentFilter.addAction(BLeService.ACTION_DEVICE_AVAILABLE);
 		intentFilter.addAction("com.aldevan.ble.ACTION_DEVICE_STARTCONNECT");
 		return intentFilter;
 	}

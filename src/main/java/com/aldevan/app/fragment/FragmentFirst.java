@@ -126,17 +126,17 @@ public class FragmentFirst extends Fragment implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
 
-            if ("com.aldevan.ble.ACTION_GATT_CONNECTED".equals(action)) {// 连接成功
+            if (BLeService.ACTION_GATT_CONNECTED.equals(action)) {// 连接成功
                 updateHandlerMessage(TASK_CONNECTED, null);
 
-            } else if ("com.aldevan.ble.ACTION_GATT_DISCONNECTED".equals(action)) {// 连接断开
+            } else if (BLeService.ACTION_GATT_DISCONNECTED.equals(action)) {// 连接断开
                 updateHandlerMessage(TASK_DIS_CONNECTED, null);
-            } else if ("com.aldevan.ble.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {// 搜索到GATT服务
+            } else if (BLeService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {// 搜索到GATT服务
                 // 不做处理
-            } else if ("com.aldevan.ble.ACTION_DATA_AVAILABLE".equals(action)) { // 接收到广播数据
+            } else if (BLeService.ACTION_DATA_AVAILABLE.equals(action)) { // 接收到广播数据
 
                 FileUtils.getInstance().print("接收到广播数据");
-                Data.AppendStream(intent.getByteArrayExtra("com.aldevan.ble.EXTRA_DATA"));
+                Data.AppendStream(intent.getByteArrayExtra(BLeService.EXTRA_DATA));
                 updateHandlerMessage(TASK_DATA_AVAILABLE, null);
             }
         }
@@ -1047,10 +1047,10 @@ public class FragmentFirst extends Fragment implements View.OnClickListener {
      */
     private static IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.aldevan.ble.ACTION_GATT_CONNECTED");// 连接成功
-        intentFilter.addAction("com.aldevan.ble.ACTION_GATT_DISCONNECTED");// 连接断开
-        intentFilter.addAction("com.aldevan.ble.ACTION_GATT_SERVICES_DISCOVERED");// 搜索到GATT服务
-        intentFilter.addAction("com.aldevan.ble.ACTION_DATA_AVAILABLE");// 接收到广播数据
+        intentFilter.addAction(BLeService.ACTION_GATT_CONNECTED);// 连接成功
+        intentFilter.addAction(BLeService.ACTION_GATT_DISCONNECTED);// 连接断开
+        intentFilter.addAction(BLeService.ACTION_GATT_SERVICES_DISCOVERED);// 搜索到GATT服务
+        intentFilter.addAction(BLeService.ACTION_DATA_AVAILABLE);// 接收到广播数据
         return intentFilter;
     }
 
